@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Canvas;
+
+import start.warzone.GameScreen;
+
+/**
+ * Shows a note over an image area. Fire or the left soft key opens the store link and then sets
+ * mode 2; the right key sets mode 2 directly.
+ */
+public final class AdsScreen extends BackgroundScreen {
+
+	private ScrollText adsText;
+	private FullScreenImage adList;
+	private TitleBar commandBar;
+	private Component ad;
+	
+	public AdsScreen(GameScreen game, Rect bound, Component ad) {
+		super(game, bound);
+		try {
+			this.ad = ad;
+			Hashtable screen = game.strings.getScreen("ads");
+			super.setMessage((String) screen.get("title"), "/bg.jpg");
+			// The title's getDuration() height pushes the content down, and the content also stops
+			// 40 px short of the bottom for the command bar.
+			int offset = this.getDuration();
+			Rect rect = new Rect(bounds.x, bounds.y + offset, bounds.getWidth(), bounds.getHeight() - offset - 40);
+			adsText = new ScrollText(game.boldFont, rect, 10);
+			adsText.alignment = 1;
+			adsText.setText((String) screen.get("note"));
+			// The image list uses the same rect as the note text.
+			this.adList = new FullScreenImage(game, rect, -1);
+			this.commandBar = new TitleBar(this, game.boldFont, new Rect(bounds.x, bounds.getBottom()-40, bounds.getWidth(), 40), (String) screen.get("cmd_left"), (String) screen.get("cmd_center"), (String) screen.get("cmd_right"));
+			
+			addChild(this.adsText);
+			addActiveChild(this.adList, true);
+			addChild(this.commandBar);
+		} catch (Exception e) {
+
+		}
+	}
+	
+	public final Component getAd() {
+		return this.ad;
+	}
+	
+	public final Widget keyReleased(int kcode, int key) {
+		super.keyReleased(kcode, key);
+		// Fire is matched by game action, the soft keys by raw key code.
+		if (key == Canvas.FIRE || kcode == -6) { // fire || left
+			returnToMain();
+		} else if (kcode == -7) { // right
+			game.mode = 2;
+		}
+		return this;
+	}
+	
+	public final Widget pointerPressed(int x, int y) {
+		Widget ret = super.pointerPressed(x, y);
+		if (ret == this.commandBar) {
+			int button = this.commandBar.buttonAt(x, y);
+			if (button == -6 || button == -5) { // left || center
+				returnToMain();
+			} else if (button == -7) { // right
+				game.mode = 2;
+			}
+		}
+		return null;
+	}
+	
+	private void returnToMain() {
+		game.openStoreLink();
+		game.mode = 2;		
+	}
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Enemy {
+    private EnemyType track;
+    public int progress;
+    private PathSampler path;
+    private int pathIndex;
+    /**
+     * position stays null until the first advance, which moves straight to point 1. getPosition
+     * and drawProgressBar need at least one advance first.
+     */
+    private Point position;
+    public Wave wave;
+
+    public Enemy(EnemyType train, int progress) {
+        this.track = train;
+        this.progress = progress;
+    }
+
+    public final EnemyType getTrack() {
+        return this.track;
+    }
+
+    public final boolean hasStarted() {
+        return pathIndex >= 0;
+    }
+
+    public final boolean isAtLastPoint() {
+        return pathIndex == path.points.size() - 1;
+    }
+
+    public final void setPath(PathSampler path, int offset) {
+        this.path = path;
+        this.pathIndex = 0;
+    }
+
+    public final void advance() {
+        // Stops at the last point, so extra calls leave the enemy in place.
+        if (this.pathIndex < path.points.size() - 1) {
+            this.pathIndex++;
+            this.position = (Point) path.points.elementAt(pathIndex);
+        }
+    }
+
+    public final Point getPosition() {
+        return position;
+    }
+
+    public final void drawFrame(Graphics g, AngledDrawable sprite) {
+        Point pathPoint = (Point) this.path.points.elementAt(this.pathIndex);
+        int angle = ((Integer) this.path.angles.elementAt(this.pathIndex)).intValue();
+        sprite.draw(g, pathPoint.x, pathPoint.y, angle);
+    }
+    public final void drawFrameOffset(Graphics g, AngledDrawable sprite, int x, int y){
+        Point pathPoint = (Point) this.path.points.elementAt(this.pathIndex);
+        int angle = ((Integer) this.path.angles.elementAt(this.pathIndex)).intValue();
+        // Draws 8 pixels right of and below the path point.
+        sprite.draw(g, pathPoint.x + 8, pathPoint.y + 8, angle);
+    }    
+    public final void drawProgressBar(Graphics g) {
+        final int x, y, progressWidth, width;
+
+        int totalProgress = track.damage;
+        int range = track.range;
+        width = range << 1;
+        x = position.x - range - 2;
+        y = position.y - range - 5;
+
+        g.setColor(0xFFFFFF);
+        g.fillRect(x, y, width+3, 3);
+        // The bar is twice the range wide. Progress starts at track.damage, so a fresh enemy fills
+        // it. With range 10, damage 100 and progress 50, this draws 10 of 20 pixels. A damage of 0
+        // throws ArithmeticException.
+        progressWidth = (progress * width / totalProgress);
+        g.setColor(0xFF0000);
+        g.drawLine(x+1, y+1, x+1+progressWidth, y+1);
+    }    
+}
