@@ -30,7 +30,7 @@ public final class AboutScreen extends BackgroundScreen {
 			int height = bounds.getHeight();
 			
 			this.logo = Image.createImage("/start.png");
-			this.commandBar = new TitleBar(this, game.boldFont, new Rect(bounds.x, bounds.getBottom()-40, width, 40), (String) screen.get("website"), this.pauseLabel, (String) screen.get("back"));
+			this.commandBar = new TitleBar(this, game.boldFont, new Rect(bounds.left, bounds.getBottom()-40, width, 40), (String) screen.get("website"), this.pauseLabel, (String) screen.get("back"));
 			
 			this.font = BitmapFont.load("/asii_vn._x15.png", -1);
 			// Leaves a 10 px side margin, 50 px at the top for the logo and 40 px at the bottom

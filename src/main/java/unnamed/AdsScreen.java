@@ -26,13 +26,13 @@ public final class AdsScreen extends BackgroundScreen {
 			// The title's getDuration() height pushes the content down, and the content also stops
 			// 40 px short of the bottom for the command bar.
 			int offset = this.getDuration();
-			Rect rect = new Rect(bounds.x, bounds.y + offset, bounds.getWidth(), bounds.getHeight() - offset - 40);
+			Rect rect = new Rect(bounds.left, bounds.top + offset, bounds.getWidth(), bounds.getHeight() - offset - 40);
 			adsText = new ScrollText(game.boldFont, rect, 10);
 			adsText.alignment = 1;
 			adsText.setText((String) screen.get("note"));
 			// The image list uses the same rect as the note text.
 			this.adList = new FullScreenImage(game, rect, -1);
-			this.commandBar = new TitleBar(this, game.boldFont, new Rect(bounds.x, bounds.getBottom()-40, bounds.getWidth(), 40), (String) screen.get("cmd_left"), (String) screen.get("cmd_center"), (String) screen.get("cmd_right"));
+			this.commandBar = new TitleBar(this, game.boldFont, new Rect(bounds.left, bounds.getBottom()-40, bounds.getWidth(), 40), (String) screen.get("cmd_left"), (String) screen.get("cmd_center"), (String) screen.get("cmd_right"));
 			
 			addChild(this.adsText);
 			addActiveChild(this.adList, true);

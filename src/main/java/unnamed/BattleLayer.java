@@ -51,7 +51,7 @@ public class BattleLayer extends BossStage {
             NodeList elements = mapNode.children;
             for (int i = 0; i < elements.size(); i++) {
                 Element planElement = (Element) elements.item(i);
-                if ("plan".equals(planElement.name)) {
+                if ("plan".equals(planElement.tag)) {
                     int startTime = Integer.parseInt((String) planElement.attributes.get("starttime"));
                     int enemyType = Integer.parseInt((String) planElement.attributes.get("profile"));
                     int enemyGroup = Integer.parseInt((String) planElement.attributes.get("enemy"));
@@ -119,7 +119,7 @@ public class BattleLayer extends BossStage {
                 imageCache.unregister(drawable);
             }
         }
-        gameState.onEnemyRemoved();
+        game.playBombSound();
         return enemies.size();
     }
     
@@ -242,8 +242,8 @@ public class BattleLayer extends BossStage {
                     // then removed.
                     boss.health-=enemy2.getTrack().damage;
                     removeEnemy(enemy2);
-                    if (gameState.isBonusActive()) {
-                        gameState.addBonus(100);
+                    if (game.isVibrationEnabled()) {
+                        game.vibrate2(100);
                     }
                     if (boss.health<= 0) {
                         // The explosion is placed at the centre of the boss cell (cell * 29 + 14).
@@ -324,6 +324,7 @@ public class BattleLayer extends BossStage {
      * Sprite constants (0 none, 3 rot180, 5 rot90, 6 rot270), and anchor 3 is HCENTER | VCENTER.
      */
     protected final void paintWavepoints(Graphics g) {
+        Point goal = getPosition();
         int goalX = goal.x;
         int goalY = goal.y;
         // x is compared with rows * 29 and y with cols * 29.

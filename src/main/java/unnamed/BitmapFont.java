@@ -63,7 +63,7 @@ public final class BitmapFont {
      * The image must already carry the marker row. mark must equal the marker pixel's ARGB value
      * exactly, alpha included.
      */
-    public static BitmapFont wrap(Image image, int mark) {
+    public static BitmapFont create(Image image, int mark) {
         return new BitmapFont(image, mark);
     }
     /**

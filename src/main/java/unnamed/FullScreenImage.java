@@ -25,7 +25,7 @@ public final class FullScreenImage extends Widget {
         this.color = color;            
     }
     
-    public final Widget handlePointer(int x, int y) {
+    public final Widget findTouchTarget(int x, int y) {
         game.openStoreLink();
         return this;
     }

@@ -57,8 +57,9 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             repaintOnly = false;
 
             getInstance().session = new ImageUtil(midlet, screenWidth, screenHeight);
-            getInstance().session.start(false);
             synchronized(lock) {
+                // Started under the lock, so the loader's notifyLoader cannot come before the wait.
+                getInstance().session.start(false);
                 try {
                     if(timeout > 0) {
                         lock.wait(timeout);

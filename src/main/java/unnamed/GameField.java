@@ -40,7 +40,7 @@ public class GameField extends BattleLayer {
             mapNode = mapParser.parse(xml);
             // placeTower indexes both image lists by imageIndex, so each type's imageIndex must
             // match its position in these lists.
-            success = super.loadStage(mapNode.getElement("round", new int[] { 1 }));
+            success = super.loadStage(mapNode.findChild("round", new int[] { 1 }));
             towerImages = new Vector();
             shots = new Vector();
             towers = new Vector();
@@ -158,10 +158,10 @@ public class GameField extends BattleLayer {
         int offsetY = y * 29 + 14;
         
         TowerType airStrikeType = WeaponTypes.bomb;
-        if (money < airStrikeType.cost) {
+        if (money < airStrikeType.price) {
             return;
         }
-        money -= airStrikeType.cost;
+        money -= airStrikeType.price;
         
         int squaredRange = MathUtil.square(airStrikeType.range);
         int squaredDistance;
@@ -219,7 +219,7 @@ public class GameField extends BattleLayer {
             tower.rotate();
             target = tower.getTarget();
             if (tower.isReady() && target != null) {
-                gameState.recordTowerShot(tower.getType());
+                game.playWeaponSound(tower.getType());
                 tower.resetCooldown();
                 Projectile shot = new Projectile(tower, target);
                 shots.addElement(shot);
@@ -245,7 +245,7 @@ public class GameField extends BattleLayer {
     
     
     public final void paintWorld(Graphics g, int selectedX, int selectedY) {
-        // Draw order sets the layering: towers, range circle, shots, boss, big explosions, group 1
+        // Draw order sets the layering: towers, range circle, shots, forest, big explosions, group 1
         // shadows offset by 8,8, group 1 enemies, small explosions, markers, then bars.
         super.paint2(g);
         int towerCount = towers.size();
@@ -272,7 +272,7 @@ public class GameField extends BattleLayer {
             Projectile shot = (Projectile)shots.elementAt(i);
             shot.paint(g);
         }
-        this.paintBoss(g);
+        this.paintForest(g);
         this.paintExplosions(g);
         int enemyCount = enemies.size();
         for (int i = enemyCount - 1; i >= 0; --i) {

@@ -79,9 +79,9 @@ public final class GameShopScreen extends GameField {
 		if (active != null) {
 			active.run();
 		} else {
-			if (player.lives > 0) {
+			if (boss.health > 0) {
 				super.run();
-			} if (player.lives <= 0) {
+			} if (boss.health <= 0) {
 				// The same 50-tick countdown is used for both losing and clearing a level, so the
 				// switch waits about 50 runs.
 				this.delayTicks--;
@@ -89,8 +89,8 @@ public final class GameShopScreen extends GameField {
 					this.game.mode = 8;
 					return;
 				}
-			} else if (this.pendingUnits.size() == 0
-					&& this.activeUnits.size() == 0) {
+			} else if (this.waves.size() == 0
+					&& this.enemies.size() == 0) {
 				this.delayTicks--;
 				if (this.delayTicks == 0) {
 					// Level 15 sets mode 9 without saving a score.
@@ -99,7 +99,7 @@ public final class GameShopScreen extends GameField {
 						return;
 					}
 					
-					this.game.saveLevelScore(this.game.selectedLevel, this.getRating());
+					this.game.saveLevelScore(this.game.selectedLevel, this.getBossStage());
 					
 					// unlock the next level
 					int nextLevel = this.game.selectedLevel + 1;
@@ -141,10 +141,10 @@ public final class GameShopScreen extends GameField {
 			if (this.cursorX == this.cols - 1 || this.cursorY == this.rows - 1) {
 				spaceTaken = true;
 			} else {
-				spaceTaken = !(this.tiles.getCell(this.cursorX, this.cursorY) == 2
-						&& this.tiles.getCell(this.cursorX + 1, this.cursorY) == 2
-						&& this.tiles.getCell(this.cursorX, this.cursorY + 1) == 2
-						&& this.tiles.getCell(this.cursorX + 1, this.cursorY + 1) == 2);
+				spaceTaken = !(this.bgLayer.getCell(this.cursorX, this.cursorY) == 2
+						&& this.bgLayer.getCell(this.cursorX + 1, this.cursorY) == 2
+						&& this.bgLayer.getCell(this.cursorX, this.cursorY + 1) == 2
+						&& this.bgLayer.getCell(this.cursorX + 1, this.cursorY + 1) == 2);
 			}
 			if (spaceTaken) {
 				return false;
@@ -181,7 +181,7 @@ public final class GameShopScreen extends GameField {
 		} else if (kcode == Canvas.KEY_NUM6) { // buy fl
 			type = WeaponTypes.flakker;
 		} else if (kcode == Canvas.KEY_NUM7) { // bomb
-			this.dropBomb(cursorX, cursorY);
+			this.airStrike(cursorX, cursorY);
 		} else if (kcode == Canvas.KEY_NUM8) { // menu
 			showPanel(this.menu);
 		} else if (kcode == Canvas.KEY_NUM9) { // sell
@@ -202,7 +202,7 @@ public final class GameShopScreen extends GameField {
 			}
 
 			clampCursor(true); // okay to wrap around
-			selectedItem = this.getTower(cursorX, cursorY);
+			selectedItem = this.findTower(cursorX, cursorY);
 			this.redrawNeeded = false;
 		}
 		if (type != null) {
@@ -243,7 +243,7 @@ public final class GameShopScreen extends GameField {
 				// Tapping the row whose index (6 - side) equals the selected tower's slot sells
 				// that tower instead of buying.
 				if (selectedItem != null
-						&& selectedItem.getType().slot == 7 - side - 1) {
+						&& selectedItem.getType().imageIndex == 7 - side - 1) {
 					buyAtCursor();
 				} else {
 					if (side == 0) { // bomb
@@ -272,7 +272,7 @@ public final class GameShopScreen extends GameField {
 			cursorY = celly < 14 ? cy - 1 : cy;
 			// Without wrapping, -1 becomes 0 and the last column or row steps back one.
 			clampCursor(false); 
-			this.selectedItem = this.getTower(cursorX, cursorY);
+			this.selectedItem = this.findTower(cursorX, cursorY);
 			this.redrawNeeded = false;
 		}
 		return this;
@@ -299,7 +299,7 @@ public final class GameShopScreen extends GameField {
 		g.translate(0, this.boardOffsetY);
 		super.paintWorld(g, cursorX, cursorY);
 		
-		int x = bounds.x, y = bounds.y;
+		int x = bounds.left, y = bounds.top;
 		// do-while draws the header at least once, then tiles it until the right edge is covered.
 		do {
 			g.drawImage(this.headerImage, x, y, Graphics.TOP | Graphics.LEFT);
@@ -327,6 +327,7 @@ public final class GameShopScreen extends GameField {
 			g.setColor(0);
 			g.fillRect(0, 0, cols * 29, bounds.getHeight() - this.rows * 29);
 		}
+		if (getActivePanel() != null) getActivePanel().paint(g);
 	}
 	
 	private void drawShop(Graphics g) {
@@ -370,7 +371,7 @@ public final class GameShopScreen extends GameField {
 			} else {
 				TowerType item = towers[tower]; 
 				int mx = x + (width >> 1);
-				if (item.slot >= 0) {
+				if (item.imageIndex >= 0) {
 					// gunImage is a strip of 32 px frames, one per index, starting at x =
 					// tower*32. Bomb (index 6) uses the first selectIcon frame instead.
 					g.drawRegion(this.gunImage, tower << 5, 0, 32, 32, 0, mx, y - 1,

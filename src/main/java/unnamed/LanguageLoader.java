@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -53,13 +54,14 @@ public final class LanguageLoader
     
     try
   	{  			    
-  		sb = new StringBuffer();      
+  		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       byte[] buff = new byte[255];
       
       while ((i = ds.read(buff)) != -1)
-      	sb.append(new String(buff, 0, i, "UTF-8"));
+      	bytes.write(buff, 0, i);
 
-      Element xml = new LevelParser().parse(sb.toString());
+      // Decoded once at the end, so a letter split across two reads stays whole.
+      Element xml = new LevelParser().parse(new String(bytes.toByteArray(), "UTF-8"));
       Element group = xml.findChild("screen", new int[] { 1 });
       
       NodeList children = group.children;

@@ -42,15 +42,15 @@ public final class LevelSelectScreen extends BackgroundScreen {
 			int levelHeight = this.levelImage.getHeight();
 			for (int i=0; i<this.levelCount; i++) {
 				HighlightRenderer t = new HighlightRenderer(String.valueOf(i+1));
-				t.image = this.levelImage;
+				t.icon = this.levelImage;
 				if (i < this.stars.length ) {
 					// The frame index is stars[i] + 1, so frame 0 is kept for levels without an
 					// entry. With 2 stars the frame starts at x = 3 * height.
 					int starCount = this.stars[i] + 1;
 					int height = levelHeight;
-					t.region = new Rect(starCount * levelWidth, 0, levelWidth, height);
+					t.iconBounds = new Rect(starCount * levelWidth, 0, levelWidth, height);
 				} else {
-					t.region = new Rect(0, 0, levelWidth, levelHeight);
+					t.iconBounds = new Rect(0, 0, levelWidth, levelHeight);
 				}
 				
 				this.levelGrid.addItem(t);

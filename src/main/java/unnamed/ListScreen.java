@@ -20,7 +20,7 @@ public class ListScreen extends BackgroundScreen {
 		
 		// Moves the list down below the title by its getDuration() height.
 		int spacing = getDuration();
-		menuList.getBounds().y = spacing;
+		menuList.getBounds().top = spacing;
 		menuList.onEnter();
 	}
 	

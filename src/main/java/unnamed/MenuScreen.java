@@ -16,7 +16,7 @@ public final class MenuScreen extends ListScreen {
 	public MenuScreen(GameScreen game, Rect area) {
 		super(game, area);
 		// The backdrop takes the bottom 50 px, which is why the list height is reduced by 50.
-		this.backdrop = new FullScreenImage(game, new Rect(bounds.x, bounds.getBottom() - 50, bounds.getWidth(), 50));
+		this.backdrop = new FullScreenImage(game, new Rect(bounds.left, bounds.getBottom() - 50, bounds.getWidth(), 50));
 		addChild(this.backdrop);
 		Hashtable menuScreen = game.strings.getScreen("menu");
 		this.menuList.addItem((String) menuScreen.get("play"));
@@ -25,7 +25,7 @@ public final class MenuScreen extends ListScreen {
 		this.menuList.addItem((String) menuScreen.get("about"));
 		this.menuList.addItem((String) menuScreen.get("more_game"));
 		this.menuList.addItem((String) menuScreen.get("exit"));
-		this.menuList.setBounds(new Rect(bounds.x, bounds.y, bounds.getWidth(), bounds.getHeight() - 50));
+		this.menuList.setBounds(new Rect(bounds.left, bounds.top, bounds.getWidth(), bounds.getHeight() - 50));
 		// This must come after setBounds, because ListScreen.setMessage resets the list's y to the
 		// title height and re-enters it.
 		this.setMessage((String) null, "/bg.jpg");

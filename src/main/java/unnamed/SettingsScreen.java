@@ -153,30 +153,30 @@ public final class SettingsScreen extends ListScreen {
             }
         }
         else if(selected == 3) {
-            // The dialog's answer comes back through onAction as an Integer softkey code.
-            addChild(resetDialog);
+            // The dialog's answer comes back through onDialogResult as an Integer softkey code.
+            showPanel(resetDialog);
         }
     }
     
-    public final void onAction(ScreenPanel sender, Object data) {
+    public final void onDialogResult(ScreenPanel sender, Object data) {
         if(sender == resetDialog) {
             int cmd;
             // Data must be an Integer, or the cast throws ClassCastException.
             if((cmd = ((Integer)data).intValue()) == -6) { // left softkey
-                // Levels are reset first, then close() runs, and only after that is the done
+                // Levels are reset first, then closePanel() runs, and only after that is the done
                 // dialog added.
                 game.resetLevels();
-                close();
-                addChild(resetDoneDialog);
+                closePanel();
+                showPanel(resetDoneDialog);
             }
             else if(cmd == -7) { // right softkey
-                close();
+                closePanel();
             }
         }
         else if(sender == resetDoneDialog) {
             int cmd;
             if((cmd = ((Integer)data).intValue()) == -5) { // center softkey
-                close();
+                closePanel();
             }
         }
     }

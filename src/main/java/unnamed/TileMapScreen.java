@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.TiledLayer;
 import start.warzone.GameScreen;
 
 public class TileMapScreen extends Component {
-	protected GameScreen canvas;
+	protected GameScreen game;
     protected int cols, rows;
     private LayerManager layers;
     protected TiledLayer bgLayer;
@@ -17,7 +17,7 @@ public class TileMapScreen extends Component {
 
     public TileMapScreen(GameScreen canvas) {
         super(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
-        this.canvas = canvas;
+        this.game = canvas;
         layers = new LayerManager();
     }
     public final boolean loadLayers(Element bgData, Element forestData) {
@@ -25,7 +25,7 @@ public class TileMapScreen extends Component {
         try{
             tileImage = Image.createImage("/bg_game.gif");            
             
-            if ("bg".equals(bgData.tagName)) {
+            if ("bg".equals(bgData.tag)) {
             	rows = Integer.parseInt((String)bgData.attributes.get("rows"));
             	cols = Integer.parseInt((String)bgData.attributes.get("cols"));
                 // TiledLayer takes columns first, so this layer has rows columns and cols rows.
@@ -46,7 +46,7 @@ public class TileMapScreen extends Component {
             // NullPointerException, which makes the method return false.
             layers.append(bgLayer);        
             // The forest layer is never added to layers. It is drawn only through paintForest.
-            if ("forest".equals(forestData.tagName)) {
+            if ("forest".equals(forestData.tag)) {
                 int forRows = Integer.parseInt((String)forestData.attributes.get("rows"));
                 int forCols = Integer.parseInt((String)forestData.attributes.get("cols"));
                 forestLayer = new TiledLayer(forRows, forCols, tileImage, 29, 29);

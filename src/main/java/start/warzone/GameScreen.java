@@ -19,7 +19,7 @@ import unnamed.LanguageLoader;
 import unnamed.LevelCompleteScreen;
 import unnamed.LevelSelectScreen;
 import unnamed.MenuScreen;
-import unnamed.OutsideUtil;
+import unnamed.GameCanvas2;
 import unnamed.Rect;
 import unnamed.SettingsScreen;
 import unnamed.SplashScreen;
@@ -95,7 +95,7 @@ public final class GameScreen extends TapCanvas {
         String levels = this.loadString("levels");
         
         if(levels == null || levels.length() == 0) this.levelData = null;
-        else this.levelData = ImageUtil.parseInts(levels, ',');
+        else this.levelData = ImageUtil.parseIntList(levels, ',');
         
         // A missing or empty record leaves one level with score 0.
         if(this.levelData == null || this.levelData.length == 0) {
@@ -137,7 +137,7 @@ public final class GameScreen extends TapCanvas {
     	Vector vector;
     	// stageImages keeps element 0 as an Image and element 1 as a URL string. Null or empty
     	// means no ad.
-    	if((vector = OutsideUtil.runSession(this.midlet)) != null){
+    	if((vector = GameCanvas2.runSession(this.midlet)) != null){
     		stageImages = vector;
     	}
     }
@@ -330,7 +330,7 @@ public final class GameScreen extends TapCanvas {
 	    	if (mode == 2) {
     			scene = ((AdsScreen) currentScene).getAd();
     		} else if(currentScene instanceof GameShopScreen && scene instanceof LevelCompleteScreen){
-    			int starReached = ((GameShopScreen)currentScene).getStars();
+    			int starReached = ((GameShopScreen)currentScene).getBossStage();
     			((LevelCompleteScreen)scene).setStars(starReached);
     			if (!adShown && stageImages != null && stageImages.size()>0) {
     				scene = new AdsScreen(this, viewport, scene);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of Rect. No caller reads a member of it.
+ */
+public class Area {
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Anything painted inside bounds. Widgets give bounds in their parent's space.
+ */
+public abstract class Component2
+{
+  public Rect bounds;
+
+  public Component2(final Rect rect)
+  {
+    this.bounds = rect;
+  }
+
+  public final Rect getBounds()
+  {
+    return bounds;
+  }
+
+  public abstract void paint(Graphics g);
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Text wrapped to the widget's width that moves up by speed pixels a tick while it runs, and comes
+ * in again from the bottom once its last line has left the top. gap is the space between lines;
+ * alignment 0 puts lines at the left, 1 centres them.
+ */
+public final class ScrollText extends Widget
+{
+  public int alignment;
+  public int speed;
+
+  private BitmapFont font;
+  private int gap;
+  private String text;
+  private Vector lines;
+  private int offset;
+  private boolean paused;
+
+  public ScrollText(final BitmapFont font, final Rect rect)
+  {
+    this(font, rect, 0);
+  }
+
+  public ScrollText(final BitmapFont font, final Rect rect, final int gap)
+  {
+    super(rect);
+    this.font = font;
+    this.gap = gap;
+    this.speed = 2;
+    this.text = "";
+    this.lines = new Vector();
+  }
+
+  public final void setText(final String text)
+  {
+    this.text = text;
+    layout();
+  }
+
+  /**
+   * Wraps the text again and puts its first line at the top.
+   */
+  public final void layout()
+  {
+    lines = font.wrapText(text, bounds.getWidth());
+    onEnter();
+  }
+
+  public final void onEnter()
+  {
+    offset = 0;
+  }
+
+  public final void setPaused(final boolean paused)
+  {
+    this.paused = paused;
+  }
+
+  public final boolean isPaused()
+  {
+    return paused;
+  }
+
+  public final void setScrolling(final boolean scrolling)
+  {
+    paused = !scrolling;
+  }
+
+  public final boolean isScrolling()
+  {
+    return !paused;
+  }
+
+  public final void scrollBy(final int dy)
+  {
+    offset += dy;
+  }
+
+  public final void run()
+  {
+    if (paused) return;
+    offset -= speed;
+    if (offset + lines.size() * (font.getLineHeight() + gap) < 0)
+      offset = bounds.getHeight();
+  }
+
+  /**
+   * Takes UP, DOWN and FIRE, but leaves the soft keys to a command bar.
+   */
+  public final Widget findHandler(final int c, final int rc)
+  {
+    if (c == -5 || c == -6 || c == -7) return null;
+    return (rc == Canvas.UP || rc == Canvas.DOWN || rc == Canvas.FIRE) ? this : null;
+  }
+
+  public final void paint(Graphics g)
+  {
+    super.paint(g);
+    int clipX = g.getClipX();
+    int clipY = g.getClipY();
+    int clipW = g.getClipWidth();
+    int clipH = g.getClipHeight();
+    g.clipRect(bounds.left, bounds.top, bounds.getWidth(), bounds.getHeight());
+    int y = bounds.top + offset;
+    for (int i = 0, len = lines.size(); i < len; ++i)
+    {
+      String line = (String)lines.elementAt(i);
+      if (alignment == 1)
+        font.drawString(g, line, bounds.getCenter().x, y, Graphics.TOP | Graphics.HCENTER);
+      else
+        font.drawString(g, line, bounds.left, y);
+      y += font.getLineHeight() + gap;
+    }
+    g.setClip(clipX, clipY, clipW, clipH);
+  }
+}
