@@ -159,7 +159,7 @@ public class BattleLayer extends BossStage {
                         // starts at x = 84.
                         Image enemySheet = Image.createImage("/enemy.png");
 
-                        RotatingSprite renderer = null;
+                        RotatingSprite renderer = (RotatingSprite)imageCache.lookup("enemy" + wave2.track.variant);
                         EnemyType enemyType = wave2.track;
                         String id;
                         if(enemyType.group == 1)

@@ -217,7 +217,7 @@ public final class GameShopScreen extends GameField {
 		if (cx < 0 || cx >= this.cols || cy < 0 || cy >= this.rows) {
 			// Counts shop rows from the bottom, so the top 45 px row maps to index 6. This matches
 			// drawShop, which draws index 6 first.
-			int side = 7 - wy / cellHeight;
+			int side = 7 - y / cellHeight;
 			this.hoverRow = side - 1;
 			this.redrawNeeded = false;
 		}
@@ -247,7 +247,7 @@ public final class GameShopScreen extends GameField {
 					buyAtCursor();
 				} else {
 					if (side == 0) { // bomb
-						buyItem(WeaponTypes.bomb);
+						airStrike(cursorX, cursorY);
 					} else if (side == 1) {
 						buyItem(WeaponTypes.flakker);
 					} else if (side == 2) {
