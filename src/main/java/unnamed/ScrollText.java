@@ -86,17 +86,23 @@ public final class ScrollText extends Widget
   {
     if (paused) return;
     offset -= speed;
-    if (offset + lines.size() * (font.getLineHeight() + gap) < 0)
+    if (offset + textHeight() < 0)
       offset = bounds.getHeight();
   }
 
   /**
-   * Takes UP, DOWN and FIRE, but leaves the soft keys to a command bar.
+   * While the text is taller than the box, takes UP, DOWN, FIRE and the left and centre soft
+   * keys; a text that fits leaves every key to the screen's command bar.
    */
   public final Widget findHandler(final int c, final int rc)
   {
-    if (c == -5 || c == -6 || c == -7) return null;
-    return (rc == Canvas.UP || rc == Canvas.DOWN || rc == Canvas.FIRE) ? this : null;
+    if (textHeight() <= bounds.getHeight()) return null;
+    return (c == -5 || c == -6 || rc == Canvas.UP || rc == Canvas.DOWN || rc == Canvas.FIRE) ? this : null;
+  }
+
+  private int textHeight()
+  {
+    return lines.size() * (font.getLineHeight() + gap);
   }
 
   public final void paint(Graphics g)
