@@ -1,0 +1,47 @@
+package start.warzone;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+import unnamed.MenuScreen;
+import unnamed.SplashScreen;
+import unnamed.StartMenuScreen;
+
+public class StartTest {
+    static final int UP = -1, DOWN = -2, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+    @Test
+    public void theSplashLeadsToTheStartMenuWithFontsAndSounds() throws Exception {
+        Emulator phone = Emulator.start();
+        assertTrue(phone.scene() instanceof SplashScreen);
+        phone.await(StartMenuScreen.class);
+        assertNotNull(phone.screen.smallFont);
+        assertNotNull(phone.screen.boldFont);
+        assertNotNull(phone.screen.largeFont);
+        for (String name : new String[] {"bombSound", "gunSound", "laserSound", "flakkerSound", "reloadSound"}) {
+            Field f = GameScreen.class.getDeclaredField(name);
+            f.setAccessible(true);
+            assertNotNull(name, f.get(phone.screen));
+        }
+    }
+
+    @Test
+    public void exitAnsweredYesEndsTheMidlet() throws Exception {
+        final Emulator phone = Emulator.start();
+        phone.await(StartMenuScreen.class);
+        phone.key(UP);
+        phone.key(FIRE);
+        MenuScreen menu = phone.await(MenuScreen.class);
+        phone.key(UP);
+        phone.key(FIRE);
+        assertNotNull(menu.getActivePanel());
+        phone.key(LEFT_SOFT);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() { return phone.isDestroyed(); }
+        });
+    }
+}
