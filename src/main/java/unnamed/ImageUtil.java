@@ -197,19 +197,10 @@ public final class ImageUtil {
     }
 
     /**
-     * Every pixel that is not fully transparent becomes argb.
+     * Every visible pixel becomes argb: the shape's silhouette, as recolor gives it.
      */
     public static Image tint(Image image, int argb) {
-        int w = image.getWidth();
-        int h = image.getHeight();
-        int[] pixels = new int[w * h];
-        image.getRGB(pixels, 0, w, 0, 0, w, h);
-        for (int i = 0; i < pixels.length; ++i) {
-            if ((pixels[i] & 0xff000000) != 0) {
-                pixels[i] = argb;
-            }
-        }
-        return Image.createRGBImage(pixels, w, h, true);
+        return recolor(image, argb);
     }
 
     /**
