@@ -114,11 +114,12 @@ public final class ScrollText extends Widget
     int clipH = g.getClipHeight();
     g.clipRect(bounds.left, bounds.top, bounds.getWidth(), bounds.getHeight());
     int y = bounds.top + offset;
+    int centerX = bounds.getCenter().x;
     for (int i = 0, len = lines.size(); i < len; ++i)
     {
       String line = (String)lines.elementAt(i);
       if (alignment == 1)
-        font.drawString(g, line, bounds.getCenter().x, y, Graphics.TOP | Graphics.HCENTER);
+        font.drawString(g, line, centerX, y, Graphics.TOP | Graphics.HCENTER);
       else
         font.drawString(g, line, bounds.left, y);
       y += font.getLineHeight() + gap;
