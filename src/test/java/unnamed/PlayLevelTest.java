@@ -110,17 +110,16 @@ public class PlayLevelTest {
         phone.key(DOWN);
         phone.key('3'); // laser at (0, 2), centre (29, 87)
         add(g, wave(1, 1, 4000, 29, 160));
-        until(() -> g.enemies.size() == 1 && ((Enemy) g.enemies.elementAt(0)).progress < 9);
-        assertSame(field("laserSound"), field("currentPlayer"));
-        assertEquals(90, g.findTower(0, 2).getAngle());
-        until(() -> g.money == 4350 + 15);
-        assertSame(field("bombSound"), field("currentPlayer"));
+        // The laser fires only once turned to the enemy; the kill pays, then plays the bomb sound.
+        until(() -> field("currentPlayer") == field("laserSound") && g.findTower(0, 2).getAngle() == 90);
+        until(() -> g.money == 4350 + 15 && field("currentPlayer") == field("bombSound"));
         phone.onEventThread(() -> phone.screen.setSoundEnabled(false));
         Field f = GameScreen.class.getDeclaredField("currentPlayer");
         f.setAccessible(true);
         f.set(phone.screen, null);
         add(g, wave(1, 1, 4000, 29, 160));
         until(() -> g.money == 4350 + 30);
+        phone.passes(1);
         assertNull(field("currentPlayer"));
     }
 

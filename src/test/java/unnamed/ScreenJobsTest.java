@@ -166,9 +166,10 @@ public class ScreenJobsTest {
         moves(t);
         phone.key(FIRE);
         assertTrue(t.isPaused());
+        phone.passes(1);
         int o = offset(t);
         phone.key(UP);
-        Thread.sleep(100);
+        phone.passes(5);
         assertEquals(o, offset(t));
         phone.key(FIRE);
         assertFalse(t.isPaused());
@@ -225,7 +226,7 @@ public class ScreenJobsTest {
         assertNotNull(p);
         showsPanelAt(2, 190);
         int e = w.getElapsed();
-        Thread.sleep(100);
+        phone.passes(5);
         assertEquals(e, w.getElapsed());
         phone.key(FIRE);
         assertNull(gs.getActivePanel());

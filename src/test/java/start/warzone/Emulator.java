@@ -135,6 +135,21 @@ public final class Emulator {
         return f.get(screen);
     }
 
+    /** GameScreen's pass counter (0..359), which a pass of the game loop moves on as it starts. */
+    public int tick() throws Exception {
+        Field f = GameScreen.class.getDeclaredField("tick");
+        f.setAccessible(true);
+        return f.getInt(screen);
+    }
+
+    /** Waits until the game loop has finished the pass under way, if any, and n passes more. */
+    public void passes(int n) throws Exception {
+        final int start = tick(), more = n + 1;
+        waitFor(new Condition() {
+            public boolean holds() throws Exception { return (tick() - start + 360) % 360 >= more; }
+        });
+    }
+
     /** Waits until GameScreen shows a scene of the given class, and returns it. */
     public <T> T await(final Class<T> sceneClass) throws Exception {
         waitFor(new Condition() {

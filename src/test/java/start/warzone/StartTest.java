@@ -1,11 +1,14 @@
 package start.warzone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 import unnamed.MenuScreen;
 import unnamed.SplashScreen;
@@ -43,5 +46,19 @@ public class StartTest {
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() { return phone.isDestroyed(); }
         });
+    }
+
+    @Test
+    public void thePhonePausingTheMidletStopsTheLoopsWorkAndResumingRestartsIt() throws Exception {
+        Emulator phone = Emulator.start();
+        phone.await(StartMenuScreen.class);
+        MIDletAccess access = MIDletBridge.getMIDletAccess(phone.midlet);
+        access.pauseApp();
+        Thread.sleep(100); // a pass under way ends
+        int tick = phone.tick();
+        Thread.sleep(300); // some 15 passes of the loop
+        assertEquals(tick, phone.tick());
+        access.startApp();
+        phone.passes(1);
     }
 }
