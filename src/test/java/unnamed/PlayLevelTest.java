@@ -45,12 +45,6 @@ public class PlayLevelTest {
 
     static void until(Emulator.Condition c) throws Exception { Emulator.waitFor(c); }
 
-    Object field(String name) throws Exception {
-        Field f = GameScreen.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(phone.screen);
-    }
-
     @Test
     public void aLevelPickedInTheLevelSelectIsPlayedByKeysAndTaps() throws Exception {
         phone = Emulator.start();
@@ -111,8 +105,8 @@ public class PlayLevelTest {
         phone.key('3'); // laser at (0, 2), centre (29, 87)
         add(g, wave(1, 1, 4000, 29, 160));
         // The laser fires only once turned to the enemy; the kill pays, then plays the bomb sound.
-        until(() -> field("currentPlayer") == field("laserSound") && g.findTower(0, 2).getAngle() == 90);
-        until(() -> g.money == 4350 + 15 && field("currentPlayer") == field("bombSound"));
+        until(() -> phone.field("currentPlayer") == phone.field("laserSound") && g.findTower(0, 2).getAngle() == 90);
+        until(() -> g.money == 4350 + 15 && phone.field("currentPlayer") == phone.field("bombSound"));
         phone.onEventThread(() -> phone.screen.setSoundEnabled(false));
         Field f = GameScreen.class.getDeclaredField("currentPlayer");
         f.setAccessible(true);
@@ -120,7 +114,7 @@ public class PlayLevelTest {
         add(g, wave(1, 1, 4000, 29, 160));
         until(() -> g.money == 4350 + 30);
         phone.passes(1);
-        assertNull(field("currentPlayer"));
+        assertNull(phone.field("currentPlayer"));
     }
 
     @Test

@@ -128,18 +128,21 @@ public final class Emulator {
         }
     }
 
-    /** The scene GameScreen shows now. */
-    public Object scene() throws Exception {
-        Field f = GameScreen.class.getDeclaredField("currentScene");
+    /** The value of one of GameScreen's fields, private ones too. */
+    public Object field(String name) throws Exception {
+        Field f = GameScreen.class.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(screen);
     }
 
+    /** The scene GameScreen shows now. */
+    public Object scene() throws Exception {
+        return field("currentScene");
+    }
+
     /** GameScreen's pass counter (0..359), which a pass of the game loop moves on as it starts. */
     public int tick() throws Exception {
-        Field f = GameScreen.class.getDeclaredField("tick");
-        f.setAccessible(true);
-        return f.getInt(screen);
+        return ((Integer) field("tick")).intValue();
     }
 
     /** Waits until the game loop has finished the pass under way, if any, and n passes more. */

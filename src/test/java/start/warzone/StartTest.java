@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
@@ -26,9 +24,7 @@ public class StartTest {
         assertNotNull(phone.screen.boldFont);
         assertNotNull(phone.screen.largeFont);
         for (String name : new String[] {"bombSound", "gunSound", "laserSound", "flakkerSound", "reloadSound"}) {
-            Field f = GameScreen.class.getDeclaredField(name);
-            f.setAccessible(true);
-            assertNotNull(name, f.get(phone.screen));
+            assertNotNull(name, phone.field(name));
         }
     }
 
