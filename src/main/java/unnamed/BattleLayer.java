@@ -297,7 +297,7 @@ public class BattleLayer extends BossStage {
             if (flickerFrame == 0) {
                 anim.nextFrame();
                 if (anim.getFrame() == 0) {
-                    explosions.removeElementAt(i);
+                    explosions.removeElementAt(i--);
                 }
             }
         }
@@ -312,7 +312,7 @@ public class BattleLayer extends BossStage {
             anim.paint(g);
             anim.nextFrame();
             if (anim.getFrame() == 0) {
-                smallExplosions.removeElementAt(i);
+                smallExplosions.removeElementAt(i--);
             }
         }
     }

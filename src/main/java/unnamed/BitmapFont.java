@@ -182,11 +182,15 @@ public final class BitmapFont {
             }
             if (wordWidth >= width) {
                 // A space after the line start moves the cut back to it. The space is dropped
-                // because the next line starts after it, and the loop rescans from there.
-                if (lineBreak > sliceStart) {
+                // because the next line starts after it, and the loop rescans from there. Without
+                // a space the character that overflowed starts the next line instead.
+                boolean atSpace = lineBreak > sliceStart;
+                if (atSpace) {
                     i = lineBreak;
+                } else if (i > sliceStart) {
+                    i--;
                 }
-                lines.addElement(text.substring(sliceStart, i));
+                lines.addElement(text.substring(sliceStart, atSpace ? i : i + 1));
                 sliceStart = i + 1;
                 lineBreak = sliceStart;
                 wordWidth = 0;

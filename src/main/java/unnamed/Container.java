@@ -161,6 +161,6 @@ public class Container extends Widget
 			}
 		}
     
-    g.translate(tbx, tby);
+    g.translate(tbx - g.getTranslateX(), tby - g.getTranslateY());
 	}
 }

@@ -56,8 +56,8 @@ public final class Enemy {
     public final void drawFrameOffset(Graphics g, AngledDrawable sprite, int x, int y){
         Point pathPoint = (Point) this.path.points.elementAt(this.pathIndex);
         int angle = ((Integer) this.path.angles.elementAt(this.pathIndex)).intValue();
-        // Draws 8 pixels right of and below the path point.
-        sprite.draw(g, pathPoint.x + 8, pathPoint.y + 8, angle);
+        // Draws x pixels right of and y pixels below the path point.
+        sprite.draw(g, pathPoint.x + x, pathPoint.y + y, angle);
     }    
     public final void drawProgressBar(Graphics g) {
         final int x, y, progressWidth, width;

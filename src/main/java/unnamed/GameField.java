@@ -225,13 +225,13 @@ public class GameField extends BattleLayer {
                 shots.addElement(shot);
             }
         }
-        // A finished shot pays a reward and removes its enemy whenever that enemy's progress is 0
-        // or less.
+        // A finished shot pays a reward and removes its enemy when that enemy's progress is 0 or
+        // less and it has not been removed already.
         for (int k = shots.size() - 1; k >= 0; --k) {
             Projectile shot = (Projectile)shots.elementAt(k);
             boolean input = shot.advance();
             if (!input) {
-                if (shot.shot.progress <= 0) {
+                if (shot.shot.progress <= 0 && enemies.contains(shot.shot)) {
                     money += shot.shot.getTrack().reward;
                     removeEnemy(shot.shot);
                 }

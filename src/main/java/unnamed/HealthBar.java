@@ -23,6 +23,7 @@ public final class HealthBar {
      */
     public HealthBar(Image healthSprite, int health, int leftMargin, int topMargin) {
         this.image = healthSprite;
+        this.health = health;
         this.centerX = leftMargin + 29;
         this.centerY = topMargin + 29;
     }

@@ -103,9 +103,8 @@ public final class IconGrid extends Widget {
             widget = this;
         }
         else if (key == 6) {
-            // Wraps to row 0 after the last row. This needs at least one item, because rows is 0
-            // when empty and % 0 throws ArithmeticException.
-            row = ++row % this.rows;
+            // Wraps to row 0 after the last row. An empty grid has 0 rows and stays on row 0.
+            if (this.rows > 0) row = ++row % this.rows;
             widget = this;
         }
         else if (key == 2) {
@@ -145,7 +144,7 @@ public final class IconGrid extends Widget {
             final int column = ex / this.itemWidth;
             final int row = ey / this.itemHeight;
             final int index = row * this.columns + column;
-            if (index < this.items.size()) {
+            if (column < this.columns && index < this.items.size()) {
                 // Remembered so paint highlights this cell until a move or drag clears it.
                 this.pressedIndex = index;
                 return this;
@@ -182,7 +181,7 @@ public final class IconGrid extends Widget {
             final int column = ex / this.itemWidth;
             final int row = ey / this.itemHeight;
             final int index = row * this.columns + column;
-            if (index < this.items.size()) {
+            if (column < this.columns && index < this.items.size()) {
                 this.selected = index;
                 return this;
             }

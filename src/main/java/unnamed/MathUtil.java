@@ -128,9 +128,9 @@ public final class MathUtil
       } while (doRepeat);
   
       if (result == 1) 
-        result = -m;
+        result = -lower;
       else 
-        result = m;
+        result = lower;
 
       result += addon;
 
@@ -138,7 +138,7 @@ public final class MathUtil
       while (result < 0) 
         result += 360;
   
-      // Example: dx > 0, dy < 0 gives -m, which wraps to 360 - m.
+      // Example: dx > 0, dy < 0 gives -lower, which wraps to 360 - lower.
       result = ((result) % 360);
     }
 

@@ -65,7 +65,8 @@ public final class PathSampler
 	  if (positions.length > 0) 
   	{
 	  	next = positions[positions.length - 1];
-	  	angle2 = MathUtil.angleBetween(next.x, next.y, current.x, current.y);
+	  	// The last position keeps the heading of the segment that reaches it.
+	  	angle2 = angle;
   	}
     
     // The last position closes both lists.

@@ -48,7 +48,7 @@ public final class TitleBar extends Widget
       
       if (i == 0)      return -6;
       else if (i == 1) return -5;
-      else if (i == 2) return -7;
+      else if (i >= 2) return -7;
     }
     
     return 0;

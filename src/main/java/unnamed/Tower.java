@@ -178,7 +178,7 @@ public final class Tower {
         int flash = 0;
         int recoil = 0;
         int typeFlags = type.flags;
-        int cd = reload - shotCount;
+        int cd = shotCount - 1;
         // With 0x100 flags, an overlay is drawn for 3 calls after a shot; if 0xF0 is set it
         // replaces the base. With 0x200, the base is shifted by cos/sin of angle + 180 for 2 calls
         // after a shot.

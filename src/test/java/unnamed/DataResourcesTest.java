@@ -110,6 +110,10 @@ public class DataResourcesTest {
         }
         assertEquals(text, joined.toString());
         assertEquals(Arrays.asList("a", "b"), f.wrapText("a\nb", width));
+        String word = "Xâytháp";
+        lines = f.wrapText(word, f.getStringWidth(word) / 2);
+        assertTrue(lines.size() > 1);
+        assertEquals(word, String.join("", lines)); // a word wider than the line is cut, not cut short
     }
 
     @Test

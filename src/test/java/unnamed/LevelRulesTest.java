@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -17,12 +19,33 @@ import start.warzone.GameScreen;
 /** The rules, on a level built as GameScreen builds it but run tick by tick here (run, then paint). */
 public class LevelRulesTest {
     static GameScreen game;
+    static Image board;
     static Graphics gfx;
 
     @BeforeClass
     public static void phone() throws Exception {
         game = Emulator.start().screen;
-        gfx = Image.createImage(408, 360).getGraphics();
+        board = Image.createImage(408, 360);
+        gfx = board.getGraphics();
+    }
+
+    /** The shots in flight. */
+    static Vector shots(GameField g) {
+        try {
+            Field shots = GameField.class.getDeclaredField("shots");
+            shots.setAccessible(true);
+            return (Vector) shots.get(g);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether the last paint left the colour in the 58 px cell centred on (x, y). */
+    static boolean shows(int x, int y, int rgb) {
+        int[] px = new int[58 * 58];
+        board.getRGB(px, 0, 58, x - 29, y - 29, 58, 58);
+        for (int p : px) if ((p & 0xFFFFFF) == rgb) return true;
+        return false;
     }
 
     static GameShopScreen level(int n) {
@@ -61,6 +84,15 @@ public class LevelRulesTest {
 
     static void key(GameShopScreen g, int code) {
         g.keyReleased(code, code == -2 ? Canvas.DOWN : 0);
+    }
+
+    /** Buys the key's tower at (0, 2), centre (29, 87), with just its price. */
+    static Tower buy(GameShopScreen g, char key, int price) {
+        key(g, -2);
+        key(g, -2);
+        g.money = price;
+        key(g, key);
+        return g.findTower(0, 2);
     }
 
     static void empty(GameShopScreen g, int x, int y, boolean empty) {
@@ -118,11 +150,7 @@ public class LevelRulesTest {
     @Test
     public void aTowerAimsAtTheNearestEnemyOfItsGroupInRangeAndItsShotsTakeTheirDamage() {
         GameShopScreen g = level(1);
-        key(g, -2);
-        key(g, -2);
-        g.money = 400;
-        key(g, '2'); // cannon at (0, 2), centre (29, 87), range 127
-        Tower cannon = g.findTower(0, 2);
+        Tower cannon = buy(g, '2', 400); // cannon, range 127
         enemy(g, 1, 29 + 90, 87 + 90); // 127.3 px away
         tick(g, 1);
         assertNull(cannon.getTarget());
@@ -140,6 +168,29 @@ public class LevelRulesTest {
         near.progress = 1;
         tickUntil(g, () -> !g.enemies.contains(near));
         assertEquals(15, g.money);
+        enemy(g, 1, 29, 187);
+        tickUntil(g, () -> !shots(g).isEmpty());
+        g.money = 2000;
+        key(g, '7'); // the strike kills what the shots in flight were aimed at
+        int paid = g.money;
+        tickUntil(g, () -> shots(g).isEmpty());
+        assertEquals(paid, g.money);
+    }
+
+    @Test
+    public void aPlasmaTowersFlashReplacesItsBaseInTheThreeDrawsAfterAShotOnly() {
+        GameShopScreen g = level(1);
+        buy(g, '5', 1400); // plasma
+        tick(g, 20);
+        assertTrue(shows(29, 87, 0x4080FF));
+        assertFalse(shows(29, 87, 0xB0E0FF));
+        enemy(g, 1, 29, 187);
+        tickUntil(g, () -> !shots(g).isEmpty());
+        for (int draw = 1; draw <= 3; draw++) {
+            assertTrue("" + draw, shows(29, 87, 0xB0E0FF) && !shows(29, 87, 0x4080FF));
+            tick(g, 1);
+        }
+        assertFalse(shows(29, 87, 0xB0E0FF));
     }
 
     @Test

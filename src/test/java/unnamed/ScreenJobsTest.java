@@ -286,5 +286,9 @@ public class ScreenJobsTest {
             grid.findHandler(0, steps[i]);
             assertEquals(steps[i + 1], grid.getSelected());
         }
+        IconGrid empty = new IconGrid(new Rect(0, 0, 240, 320), null);
+        empty.setLargeCells(75, 100);
+        empty.onEnter();
+        empty.findHandler(0, Canvas.DOWN); // no rows to wrap through, and no exception
     }
 }

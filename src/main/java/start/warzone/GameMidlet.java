@@ -5,13 +5,14 @@ import javax.microedition.lcdui.Display;
 import start.MidletBase;
 
 /**
- * The loop thread started here never ends on its own, so resuming after pauseApp only marks the
+ * The loop thread started here runs until destroyApp, so resuming after pauseApp only marks the
  * screen visible.
  */
 public class GameMidlet extends MidletBase implements Runnable {
     
     private Display display;
     private GameScreen screen;
+    private volatile boolean running;
     
     public GameMidlet() {}
 
@@ -23,14 +24,15 @@ public class GameMidlet extends MidletBase implements Runnable {
             this.screen = new GameScreen(this);
             this.display.setCurrent(this.screen);
             
+            this.running = true;
             (new Thread(this)).start();
         } else this.screen.setVisible(true);
     }
     protected void destroyApp(boolean unconditional) {
         try {
+            this.running = false;
             if(this.screen.isVisible() == false) return;
             this.screen.setVisible(false);
-            Thread.currentThread().interrupt();
         }
         catch(Exception e) {}
     }
@@ -39,7 +41,7 @@ public class GameMidlet extends MidletBase implements Runnable {
     public void run() {
         // Runs one screen step about every 20 ms; while the screen is hidden, screen.run does no
         // work.
-        while(true) {
+        while(this.running) {
             this.screen.run();
             try { Thread.sleep(20L); } catch (InterruptedException ex) {}
         }

@@ -124,7 +124,7 @@ public final class GameScreen extends TapCanvas {
             this.flakkerSound.prefetch();
             
             this.reloadSound = Manager.createPlayer(this.getClass().getResourceAsStream("/reload.wav"), "audio/x-wav");
-            this.flakkerSound.prefetch();
+            this.reloadSound.prefetch();
             
             this.currentPlayer = null;
            
@@ -322,7 +322,7 @@ public final class GameScreen extends TapCanvas {
      */
     
     
-    private void switchScene(Component scene){
+    private synchronized void switchScene(Component scene){
     	// Runs at most twice. Leaving the shop for a level-complete screen copies the star count.
     	// Until a store link is opened, it also wraps that screen in an AdsScreen once and loops
     	// again, and the second pass falls through.
@@ -472,7 +472,7 @@ public final class GameScreen extends TapCanvas {
     }
     
     public final void vibrate2(int duration) {
-        this.midlet.getDisplay().vibrate(100);
+        this.midlet.getDisplay().vibrate(duration);
     }
 
 	

@@ -1,8 +1,16 @@
 package start.warzone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.microemu.MIDletAccess;
@@ -28,6 +36,16 @@ public class StartTest {
         }
     }
 
+    /** The threads running GameMidlet's loop. */
+    static Set<Thread> loops() {
+        Set<Thread> loops = new HashSet<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+            for (StackTraceElement frame : t.getValue())
+                if (frame.getClassName().equals(GameMidlet.class.getName()) && frame.getMethodName().equals("run"))
+                    loops.add(t.getKey());
+        return loops;
+    }
+
     @Test
     public void exitAnsweredYesEndsTheMidlet() throws Exception {
         final Emulator phone = Emulator.start();
@@ -38,6 +56,9 @@ public class StartTest {
         phone.key(UP);
         phone.key(FIRE);
         assertNotNull(menu.getActivePanel());
+        Graphics g = Image.createImage(408, 360).getGraphics();
+        menu.paint(g); // the dialog is painted at its place and the origin put back
+        assertEquals(0, g.getTranslateX() + g.getTranslateY());
         phone.key(LEFT_SOFT);
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() { return phone.isDestroyed(); }
@@ -45,9 +66,13 @@ public class StartTest {
     }
 
     @Test
-    public void thePhonePausingTheMidletStopsTheLoopsWorkAndResumingRestartsIt() throws Exception {
+    public void thePhonePausingTheMidletStopsTheLoopsWorkResumingRestartsItAndDestroyingEndsIt() throws Exception {
+        Set<Thread> others = loops();
         Emulator phone = Emulator.start();
         phone.await(StartMenuScreen.class);
+        Set<Thread> loop = loops();
+        loop.removeAll(others);
+        assertEquals(1, loop.size());
         MIDletAccess access = MIDletBridge.getMIDletAccess(phone.midlet);
         access.pauseApp();
         Thread.sleep(100); // a pass under way ends
@@ -56,5 +81,9 @@ public class StartTest {
         assertEquals(tick, phone.tick());
         access.startApp();
         phone.passes(1);
+        access.destroyApp(true);
+        Thread thread = loop.iterator().next();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 }
