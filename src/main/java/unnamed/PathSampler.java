@@ -27,7 +27,7 @@ public final class PathSampler
 	  int dx;
 	  int dy;
 	  float dist_x, dist_y;
-	  int angle = 0, angle2 = 0;
+	  int angle = 0;
 	  int lim = 0;
 	  
 	  // positions must not be empty, or this read throws.
@@ -61,16 +61,9 @@ public final class PathSampler
 	    
 	    current = next;
 	  }
-	  
-	  if (positions.length > 0) 
-  	{
-	  	next = positions[positions.length - 1];
-	  	// The last position keeps the heading of the segment that reaches it.
-	  	angle2 = angle;
-  	}
     
-    // The last position closes both lists.
-    angles.addElement(new Integer(angle2));
+    // The last position closes both lists, with the heading of the segment that reaches it.
+    angles.addElement(new Integer(angle));
   	points.addElement(current);
   }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -32,10 +31,8 @@ public class LevelRulesTest {
     /** The shots in flight. */
     static Vector shots(GameField g) {
         try {
-            Field shots = GameField.class.getDeclaredField("shots");
-            shots.setAccessible(true);
-            return (Vector) shots.get(g);
-        } catch (ReflectiveOperationException e) {
+            return (Vector) ScreenJobsTest.get(g, GameField.class, "shots");
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
