@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ColoredRect extends Component2
+public final class ColoredRect extends Shape
 {
   private int fillColor;
   private int borderColor;

@@ -67,7 +67,7 @@ public final class ImageUtil {
      * Asks GET <Ad-Server>?w=<screen width>&h=<screen height>&full=<0|1> (stubs/AdServer.java is
      * the stand-in). 200 is an ad: the body a PNG image, header X-Ad-Link its link and X-Ad-Delay
      * how long the frame shows, in ms; 204 is no ad for this screen. The image and link go into
-     * GameCanvas2's results, then runSession is woken. A failed connection throws, and
+     * AdCanvas's results, then runSession is woken. A failed connection throws, and
      * LoaderThread then records error 1 and wakes runSession.
      */
     static void load(ImageUtil session, boolean fullScreen) throws IOException {
@@ -103,8 +103,8 @@ public final class ImageUtil {
                         session.url = link;
                         session.setFrame(image);
                         session.frames.add(new ImageSlot(image, delay));
-                        GameCanvas2.getInstance().results.addElement(image);
-                        GameCanvas2.getInstance().results.addElement(link);
+                        AdCanvas.getInstance().results.addElement(image);
+                        AdCanvas.getInstance().results.addElement(link);
                         setStage(session, 0);
                     }
                     catch (IllegalArgumentException e) {
@@ -116,7 +116,7 @@ public final class ImageUtil {
                 connection.close();
             }
         }
-        GameCanvas2.notifyLoader();
+        AdCanvas.notifyLoader();
     }
 
     /**

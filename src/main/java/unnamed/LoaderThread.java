@@ -21,7 +21,7 @@ final class LoaderThread extends Thread {
         catch(Exception e) {
             e.printStackTrace();
             ImageUtil.setError(owner, 1);
-            GameCanvas2.getInstance().notifyLoader();
+            AdCanvas.getInstance().notifyLoader();
         }
     }
 }

@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Graphics;
  * Base element. Hit tests return this widget when the point lies inside bounds given in parent
  * space. Plain widgets claim no key codes.
  */
-public class Widget extends Component2 
+public class Widget extends Shape 
 {
 	public boolean visible;
 	
-	public Component2 background;
+	public Shape background;
   
   public Widget(Rect rect)
   {

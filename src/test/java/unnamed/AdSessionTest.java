@@ -42,9 +42,9 @@ public class AdSessionTest {
     }
 
     static int status() throws Exception {
-        Field f = GameCanvas2.class.getDeclaredField("session");
+        Field f = AdCanvas.class.getDeclaredField("session");
         f.setAccessible(true);
-        return ((ImageUtil) f.get(GameCanvas2.getInstance())).getStatus();
+        return ((ImageUtil) f.get(AdCanvas.getInstance())).getStatus();
     }
 
     @Test
@@ -99,12 +99,12 @@ public class AdSessionTest {
         assertEquals(-2, status());
         assertNull(phone.screen.getStageImage());
         assertTrue(win(phone) instanceof LevelCompleteScreen);
-        assertNull(GameCanvas2.runSession(phone.midlet));
+        assertNull(AdCanvas.runSession(phone.midlet));
         assertEquals(-2, status());
-        assertEquals(0, GameCanvas2.runSession(phone.midlet).size());
+        assertEquals(0, AdCanvas.runSession(phone.midlet).size());
         assertEquals(3, status());
         server.stop(0);
-        assertNull(GameCanvas2.runSession(phone.midlet));
+        assertNull(AdCanvas.runSession(phone.midlet));
         assertEquals(-1, status());
     }
 }

@@ -8,6 +8,7 @@ import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 import unnamed.AboutScreen;
+import unnamed.AdCanvas;
 import unnamed.AdsScreen;
 import unnamed.BitmapFont;
 import unnamed.Component;
@@ -19,7 +20,6 @@ import unnamed.LanguageLoader;
 import unnamed.LevelCompleteScreen;
 import unnamed.LevelSelectScreen;
 import unnamed.MenuScreen;
-import unnamed.GameCanvas2;
 import unnamed.Rect;
 import unnamed.SettingsScreen;
 import unnamed.SplashScreen;
@@ -137,7 +137,7 @@ public final class GameScreen extends TapCanvas {
     	Vector vector;
     	// stageImages keeps element 0 as an Image and element 1 as a URL string. Null or empty
     	// means no ad.
-    	if((vector = GameCanvas2.runSession(this.midlet)) != null){
+    	if((vector = AdCanvas.runSession(this.midlet)) != null){
     		stageImages = vector;
     	}
     }

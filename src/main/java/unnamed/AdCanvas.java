@@ -16,12 +16,12 @@ import javax.microedition.midlet.MIDlet;
  * Singleton canvas that shows frames from an ImageUtil session. runSession blocks on the shared
  * lock until notifyLoader wakes it.
  */
-public final class GameCanvas2 extends Canvas implements Runnable, CommandListener {
+public final class AdCanvas extends Canvas implements Runnable, CommandListener {
     /**
      * Created when the class loads. The constructor caches the screen size used by runSession and
      * by scaling.
      */
-    private static GameCanvas2 instance = new GameCanvas2();
+    private static AdCanvas instance = new AdCanvas();
 
     private static int screenWidth, screenHeight;
     protected static MIDlet midlet;
@@ -41,7 +41,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
     static boolean exitRequested = false;
     private int lastKey;
 
-    private GameCanvas2() {
+    private AdCanvas() {
         screenWidth = getWidth();
         screenHeight = getHeight();
     }
@@ -89,11 +89,11 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
     /**
      * Rebuilds the instance if the static was cleared.
      */
-    static GameCanvas2 getInstance() {
+    static AdCanvas getInstance() {
         if(instance != null) {
             return instance;
         }
-        instance = new GameCanvas2();
+        instance = new AdCanvas();
         return instance;
     }
 

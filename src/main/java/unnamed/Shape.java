@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Anything painted inside bounds. Widgets give bounds in their parent's space.
  */
-public abstract class Component2
+public abstract class Shape
 {
   public Rect bounds;
 
-  public Component2(final Rect rect)
+  public Shape(final Rect rect)
   {
     this.bounds = rect;
   }
