@@ -148,7 +148,7 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener 
     }
 
     public final void paint(Graphics g) {
-        Image tmp1, tmp2;
+        Image shown, widened;
         Image img = null;
         int[] clip = new int[] {
             g.getClipX(),
@@ -170,11 +170,11 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener 
                 // scaling. Smaller frames are drawn unscaled.
                 if(frameHeight > 100) {
                     // scale the frame to the screen size, first by columns, then by rows
-                    tmp1 = getInstance().frame;
-                    int width = tmp1.getWidth();
-                    int height = tmp1.getHeight();
-                    tmp2 = Image.createImage(screenWidth, height);
-                    Graphics g2 = tmp2.getGraphics();
+                    shown = getInstance().frame;
+                    int width = shown.getWidth();
+                    int height = shown.getHeight();
+                    widened = Image.createImage(screenWidth, height);
+                    Graphics g2 = widened.getGraphics();
                     // Uses 16.16 fixed point. Width 120 on a 240 px screen gives xratio 32768
                     // (0.5), so the source columns run 0,0,1,1 and so on. The width must stay
                     // below 32768, or the shift overflows.
@@ -184,7 +184,7 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener 
                         // One-pixel clips let each draw copy exactly one source column, or one
                         // source row below.
                         g2.setClip(x, 0, 1, height);
-                        g2.drawImage(tmp1, x - (xpos >> 16), 0, Graphics.LEFT | Graphics.TOP);
+                        g2.drawImage(shown, x - (xpos >> 16), 0, Graphics.LEFT | Graphics.TOP);
                         xpos += xratio;
                     }
                     img = Image.createImage(screenWidth, screenHeight);
@@ -193,21 +193,21 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener 
                     int ypos = yratio / 2;
                     for(int y = 0; y < screenHeight; ++y) {
                         g2.setClip(0, y, screenWidth, 1);
-                        g2.drawImage(tmp2, 0, y - (ypos >> 16), Graphics.LEFT | Graphics.TOP);
+                        g2.drawImage(widened, 0, y - (ypos >> 16), Graphics.LEFT | Graphics.TOP);
                         ypos += yratio;
                     }
-                    tmp1 = img;
-                    frameWidth = tmp1.getWidth();
-                    frameHeight = tmp1.getHeight();
+                    shown = img;
+                    frameWidth = shown.getWidth();
+                    frameHeight = shown.getHeight();
                 }
                 else {
-                    tmp1 = getInstance().frame;
+                    shown = getInstance().frame;
                 }
                 // These offsets record where the frame sits so pointerPressed can hit-test it.
                 // After scaling they are 0 and the whole screen counts.
                 offsetX = (screenWidth - frameWidth) / 2;
                 offsetY = (screenHeight - frameHeight) / 2;
-                g.drawImage(tmp1, getWidth() >> 1, getHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(shown, getWidth() >> 1, getHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
             }
             else {
                 // With no frame available, the application is sent to the background.

@@ -109,8 +109,8 @@ public class BattleLayer extends BossStage {
             AngledDrawable drawable = enemy.wave.sprite;
             int total = enemies.size();
             for (int i = 0; i < total; ++i) {
-                Enemy enemy2 = (Enemy) enemies.elementAt(i);
-                if (enemy.wave == enemy2.wave || enemy.wave.sprite == enemy2.wave.sprite) {
+                Enemy other = (Enemy) enemies.elementAt(i);
+                if (enemy.wave == other.wave || enemy.wave.sprite == other.wave.sprite) {
                     drawable = null;
                     break;
                 }
@@ -153,43 +153,42 @@ public class BattleLayer extends BossStage {
                 waves.removeElementAt(i);
             } else {
                 if (wave.isJustStarted()) {
-                    Wave wave2 = wave;
                     try {
                         // The sheet holds one 42 px column per variant; variant 2, for example,
                         // starts at x = 84.
                         Image enemySheet = Image.createImage("/enemy.png");
 
-                        RotatingSprite renderer = (RotatingSprite)imageCache.lookup("enemy" + wave2.track.variant);
-                        EnemyType enemyType = wave2.track;
+                        RotatingSprite renderer = (RotatingSprite)imageCache.lookup("enemy" + wave.track.variant);
+                        EnemyType enemyType = wave.track;
                         String id;
                         if(enemyType.group == 1)
                         {
                         	// Group 1 needs at least two path points. Its angle is folded into
                         	// 0..89, and frames are built only when the cached sprite lacks this
                         	// angle.
-                        	int angle = MathUtil.angleBetweenPoints(wave2.points[0], wave2.points[1]) % 90;
-                            String id1 = "enemy" + enemyType.variant;
-                            String id2 = "enemyshadow" + enemyType.variant;
-                            if(!imageCache.matchesAngle(id1, angle) || !imageCache.lookup(id1).hasAngle(angle))
+                        	int angle = MathUtil.angleBetweenPoints(wave.points[0], wave.points[1]) % 90;
+                            String spriteId = "enemy" + enemyType.variant;
+                            String shadowId = "enemyshadow" + enemyType.variant;
+                            if(!imageCache.matchesAngle(spriteId, angle) || !imageCache.lookup(spriteId).hasAngle(angle))
                             {
                             	 Image image = ImageUtil.cropRotated(enemySheet, 42 * enemyType.variant, 0, 42, 42, angle);
                             	 // The shadow is the same frame tinted with ARGB 0xcc000000 and is
                             	 // stored under "enemyshadow" + variant.
                             	 Image shadow= ImageUtil.tint(image, 0xcc000000);
-                            	 RotatingSprite renderer2;
-                            	 if(imageCache.isRegistered(id1)) {
-                            		renderer = (RotatingSprite)imageCache.lookup(id1);
-                                 	renderer2 = (RotatingSprite)imageCache.lookup(id2);
+                            	 RotatingSprite shadowRenderer;
+                            	 if(imageCache.isRegistered(spriteId)) {
+                            		renderer = (RotatingSprite)imageCache.lookup(spriteId);
+                                 	shadowRenderer = (RotatingSprite)imageCache.lookup(shadowId);
                             	 }
                             	
                             	else {
                             		renderer = new RotatingSprite();
-                                    imageCache.register(id1, renderer);
-                                    renderer2= new RotatingSprite();
-                                    imageCache.register(id2, renderer2);
+                                    imageCache.register(spriteId, renderer);
+                                    shadowRenderer= new RotatingSprite();
+                                    imageCache.register(shadowId, shadowRenderer);
                             	}
                                 renderer.addFrame(image, angle);
-                                renderer2.addFrame(shadow, angle);
+                                shadowRenderer.addFrame(shadow, angle);
 
                             	
                             }
@@ -217,10 +216,10 @@ public class BattleLayer extends BossStage {
                             }
                         }
                        
-                        wave2.sprite = renderer;
-                        wave2.path = new PathSampler();
+                        wave.sprite = renderer;
+                        wave.path = new PathSampler();
                         // The sampling step is speed * 0.1; a speed of 20 gives 2.0.
-                        wave2.path.generatePoints(wave2.points, wave2.track.speed * 0.1f);
+                        wave.path.generatePoints(wave.points, wave.track.speed * 0.1f);
                     } catch (Exception e) {
                     }
                 }
@@ -234,16 +233,16 @@ public class BattleLayer extends BossStage {
         int enemyCount = enemies.size();
         // Walked backward because removeEnemy shrinks the list during the loop.
         for (int j = enemyCount - 1; j >= 0; --j) {
-            Enemy enemy2 = (Enemy) enemies.elementAt(j);
-            enemy2.advance();
-            if (enemy2.hasStarted()) {
-                if (enemy2.isAtLastPoint()) {
+            Enemy enemy = (Enemy) enemies.elementAt(j);
+            enemy.advance();
+            if (enemy.hasStarted()) {
+                if (enemy.isAtLastPoint()) {
                     // An enemy reaching its last point costs the boss its type's damage and is
                     // then removed.
-                    boss.health-=enemy2.getTrack().damage;
-                    removeEnemy(enemy2);
+                    boss.health-=enemy.getTrack().damage;
+                    removeEnemy(enemy);
                     if (game.isVibrationEnabled()) {
-                        game.vibrate2(100);
+                        game.vibrate(100);
                     }
                     if (boss.health<= 0) {
                         // The explosion is placed at the centre of the boss cell (cell * 29 + 14).
@@ -254,8 +253,8 @@ public class BattleLayer extends BossStage {
         }
     }
     
-    public void paint2(Graphics g) {
-        super.paint2(g);
+    public void paintGround(Graphics g) {
+        super.paintGround(g);
         paintEnemies(g, 0);
     }
     

@@ -52,8 +52,8 @@ public class BossStage extends TileMapScreen {
     }
 
 
-    public void paint2(Graphics g) {
-        super.paint2(g);
+    public void paintGround(Graphics g) {
+        super.paintGround(g);
         boss.paint(g);
     }
 

@@ -247,7 +247,7 @@ public class GameField extends BattleLayer {
     public final void paintWorld(Graphics g, int selectedX, int selectedY) {
         // Draw order sets the layering: towers, range circle, shots, forest, big explosions, group 1
         // shadows offset by 8,8, group 1 enemies, small explosions, markers, then bars.
-        super.paint2(g);
+        super.paintGround(g);
         int towerCount = towers.size();
         Tower selectedTower = null;
         Tower tower;

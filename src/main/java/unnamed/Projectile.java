@@ -26,7 +26,7 @@ public final class Projectile {
         this.stepY = dy * inverseDistance;        
         int range = this.shot.getTrack().range;
         // Last point stops short of the target by the enemy's range
-        Point start2 = new Point(MathUtil.round(targetPos.x - range*stepX), MathUtil.round(targetPos.y - range*stepY));
+        Point stopPoint = new Point(MathUtil.round(targetPos.x - range*stepX), MathUtil.round(targetPos.y - range*stepY));
         
         // The path gets one point per 20 pixels along the larger axis. dx 100 and dy 40 give 5, so
         // 4 points spaced dx / 5 = 20 pixels apart. The count is never below 1.
@@ -48,7 +48,7 @@ public final class Projectile {
             points[i] = new Point(MathUtil.round(muzzle.x + dsx*i), MathUtil.round(muzzle.y + dsy*i));
         }
         // The final point is the stop-short point rather than an interpolated one.
-        points[cursor] = start2;        
+        points[cursor] = stopPoint;        
     }
     
     public final Point getCurrentPoint() {

@@ -81,7 +81,7 @@ public class TileMapScreen extends Component {
     }
     public void run() {
     }    
-    public void paint2(Graphics g) {
+    public void paintGround(Graphics g) {
         // The clip matches the layer's pixel size, rows * 29 wide by cols * 29 high.
         g.setClip(0, 0, rows*29, cols*29);
         layers.paint(g, 0, 0);

@@ -471,7 +471,7 @@ public final class GameScreen extends TapCanvas {
         return success;
     }
     
-    public final void vibrate2(int duration) {
+    public final void vibrate(int duration) {
         this.midlet.getDisplay().vibrate(duration);
     }
 
