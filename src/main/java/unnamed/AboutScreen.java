@@ -54,8 +54,8 @@ public final class AboutScreen extends BackgroundScreen {
 		this.addChild(this.commandBar);
 	}
 	
-	public final Widget keyReleased(int kcode, int key) {
-		Widget ret = super.keyReleased(kcode, key);
+	public final Widget keyPressed(int kcode, int key) {
+		Widget ret = super.keyPressed(kcode, key);
 		if (ret == this.commandBar) {
 			if (kcode == -6) { // left
 				game.openUrl("www.studio.example");

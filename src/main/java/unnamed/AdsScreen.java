@@ -12,8 +12,8 @@ import start.warzone.GameScreen;
  */
 public final class AdsScreen extends BackgroundScreen {
 
-	private ScrollText adsText;
-	private FullScreenImage adList;
+	private ScrollText note;
+	private FullScreenImage adImage;
 	private TitleBar commandBar;
 	private Component ad;
 	
@@ -23,19 +23,19 @@ public final class AdsScreen extends BackgroundScreen {
 			this.ad = ad;
 			Hashtable screen = game.strings.getScreen("ads");
 			super.setMessage((String) screen.get("title"), "/bg.jpg");
-			// The title's getDuration() height pushes the content down, and the content also stops
+			// The header height pushes the content down, and the content also stops
 			// 40 px short of the bottom for the command bar.
-			int offset = this.getDuration();
+			int offset = this.getHeaderHeight();
 			Rect rect = new Rect(bounds.left, bounds.top + offset, bounds.getWidth(), bounds.getHeight() - offset - 40);
-			adsText = new ScrollText(game.boldFont, rect, 10);
-			adsText.alignment = 1;
-			adsText.setText((String) screen.get("note"));
+			note = new ScrollText(game.boldFont, rect, 10);
+			note.alignment = 1;
+			note.setText((String) screen.get("note"));
 			// The image list uses the same rect as the note text.
-			this.adList = new FullScreenImage(game, rect, -1);
+			this.adImage = new FullScreenImage(game, rect, -1);
 			this.commandBar = new TitleBar(this, game.boldFont, new Rect(bounds.left, bounds.getBottom()-40, bounds.getWidth(), 40), (String) screen.get("cmd_left"), (String) screen.get("cmd_center"), (String) screen.get("cmd_right"));
 			
-			addChild(this.adsText);
-			addActiveChild(this.adList, true);
+			addChild(this.note);
+			addActiveChild(this.adImage, true);
 			addChild(this.commandBar);
 		} catch (Exception e) {
 
@@ -46,11 +46,11 @@ public final class AdsScreen extends BackgroundScreen {
 		return this.ad;
 	}
 	
-	public final Widget keyReleased(int kcode, int key) {
-		super.keyReleased(kcode, key);
+	public final Widget keyPressed(int kcode, int key) {
+		super.keyPressed(kcode, key);
 		// Fire is matched by game action, the soft keys by raw key code.
 		if (key == Canvas.FIRE || kcode == -6) { // fire || left
-			returnToMain();
+			followAd();
 		} else if (kcode == -7) { // right
 			game.mode = 2;
 		}
@@ -62,7 +62,7 @@ public final class AdsScreen extends BackgroundScreen {
 		if (ret == this.commandBar) {
 			int button = this.commandBar.buttonAt(x, y);
 			if (button == -6 || button == -5) { // left || center
-				returnToMain();
+				followAd();
 			} else if (button == -7) { // right
 				game.mode = 2;
 			}
@@ -70,7 +70,7 @@ public final class AdsScreen extends BackgroundScreen {
 		return null;
 	}
 	
-	private void returnToMain() {
+	private void followAd() {
 		game.openStoreLink();
 		game.mode = 2;		
 	}

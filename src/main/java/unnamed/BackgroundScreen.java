@@ -13,25 +13,25 @@ public class BackgroundScreen extends Component {
     protected GameScreen game;
     private String message;
     private Image background;
-    private int duration;
+    private int headerHeight;
     
     public BackgroundScreen(GameScreen game, Rect bounds) {
         super(bounds);
         this.game = game;
-        duration = 15;
+        headerHeight = 15;
     }
     
     /**
-     * A null or empty message keeps any earlier message and sets duration to 15. A real message
-     * sets it to 60. If the image fails to load, the previous background stays.
+     * A null or empty message keeps any earlier message and sets the header height to 15.
+     * A real message sets it to 60. If the image fails to load, the previous background stays.
      */
     public void setMessage(String message, String imageFile) {
         if(message != null && message.length() > 0) {
             this.message = message;
-            duration = 60;
+            headerHeight = 60;
         }
         else {
-            duration = 15;
+            headerHeight = 15;
         }
         
         if(imageFile != null && imageFile.length() > 0) {
@@ -43,8 +43,8 @@ public class BackgroundScreen extends Component {
         }
     }
     
-    public final int getDuration() {
-        return duration;
+    public final int getHeaderHeight() {
+        return headerHeight;
     }
     
     public void run() {

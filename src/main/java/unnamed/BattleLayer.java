@@ -53,9 +53,9 @@ public class BattleLayer extends BossStage {
                 Element planElement = (Element) elements.item(i);
                 if ("plan".equals(planElement.tag)) {
                     int startTime = Integer.parseInt((String) planElement.attributes.get("starttime"));
-                    int enemyType = Integer.parseInt((String) planElement.attributes.get("profile"));
-                    int enemyGroup = Integer.parseInt((String) planElement.attributes.get("enemy"));
-                    int diff = Integer.parseInt((String) planElement.attributes.get("step"));
+                    int profile = Integer.parseInt((String) planElement.attributes.get("profile"));
+                    int count = Integer.parseInt((String) planElement.attributes.get("enemy"));
+                    int spawnEvery = Integer.parseInt((String) planElement.attributes.get("step"));
                     Element pointsElement = (Element) planElement.children.item(0);
                     // Points are '|'-separated "a,b" tokens. A token without a comma becomes (a,
                     // 0).
@@ -82,7 +82,7 @@ public class BattleLayer extends BossStage {
                     }
                     // The profile value indexes WeaponTypes.enemySpawns, so an out-of-range value
                     // throws and stops all remaining plans.
-                    Wave wave = new Wave(startTime, WeaponTypes.enemySpawns[enemyType], enemyGroup, diff, positions);
+                    Wave wave = new Wave(startTime, WeaponTypes.enemySpawns[profile], count, spawnEvery, positions);
                     waves.addElement(wave);
                 }
             }
@@ -95,11 +95,11 @@ public class BattleLayer extends BossStage {
  
     
     /**
-     * Setting progress to 0 is what makes Tower.hasValidTarget drop this enemy. Returns the number
+     * Setting health to 0 is what makes Tower.hasValidTarget drop this enemy. Returns the number
      * of enemies still alive.
      */
     public final int removeEnemy(Enemy enemy) {
-        enemy.progress = 0;
+        enemy.health = 0;
         Point position = enemy.getPosition();
         addExplosion(position.x, position.y);
         enemies.removeElement(enemy);
@@ -158,8 +158,8 @@ public class BattleLayer extends BossStage {
                         // starts at x = 84.
                         Image enemySheet = Image.createImage("/enemy.png");
 
-                        RotatingSprite renderer = (RotatingSprite)imageCache.lookup("enemy" + wave.track.variant);
-                        EnemyType enemyType = wave.track;
+                        RotatingSprite renderer = (RotatingSprite)imageCache.lookup("enemy" + wave.type.variant);
+                        EnemyType enemyType = wave.type;
                         String id;
                         if(enemyType.group == 1)
                         {
@@ -219,7 +219,7 @@ public class BattleLayer extends BossStage {
                         wave.sprite = renderer;
                         wave.path = new PathSampler();
                         // The sampling step is speed * 0.1; a speed of 20 gives 2.0.
-                        wave.path.generatePoints(wave.points, wave.track.speed * 0.1f);
+                        wave.path.generatePoints(wave.points, wave.type.speed * 0.1f);
                     } catch (Exception e) {
                     }
                 }
@@ -239,7 +239,7 @@ public class BattleLayer extends BossStage {
                 if (enemy.isAtLastPoint()) {
                     // An enemy reaching its last point costs the boss its type's damage and is
                     // then removed.
-                    boss.health-=enemy.getTrack().damage;
+                    boss.health-=enemy.getType().damage;
                     removeEnemy(enemy);
                     if (game.isVibrationEnabled()) {
                         game.vibrate(100);
@@ -266,8 +266,8 @@ public class BattleLayer extends BossStage {
         int total = enemies.size();
         for (int i = total - 1; i >= 0; --i) {
             Enemy enemy = (Enemy) enemies.elementAt(i);
-            if (enemy.getTrack().group == group) {
-                String id = "enemy" + enemy.getTrack().variant;
+            if (enemy.getType().group == group) {
+                String id = "enemy" + enemy.getType().variant;
                 AngledDrawable drawable = imageCache.lookup(id);
                 if (enemy.hasStarted()) {
                 	enemy.drawFrame(g, drawable);
@@ -281,7 +281,7 @@ public class BattleLayer extends BossStage {
         for (int i = enemyCount - 1; i >= 0; --i) {
             Enemy enemy = (Enemy) enemies.elementAt(i);
             if (enemy.hasStarted()) {
-                enemy.drawProgressBar(g);
+                enemy.drawHealthBar(g);
             }
         }
     }
@@ -335,7 +335,7 @@ public class BattleLayer extends BossStage {
             Wave wave = (Wave) waves.elementAt(i);
             int time = wave.getElapsed();
             if (time > 0 && time < 100 && time % 4 <= 1) {
-                if (wave.track.group == 0) {
+                if (wave.type.group == 0) {
                     imageOffset = 0;
                 } else {
                     imageOffset = 32;

@@ -41,7 +41,7 @@ public class BossStage extends TileMapScreen {
      * Full health of 50 maps to 3. Otherwise, with a rounded divisor of 17, health 34 to 49 gives
      * 2, 17 to 33 gives 1, and below 17 gives 0.
      */
-    public final int getBossStage(){
+    public final int getStars(){
         if(boss.health == 50)
             return 3;
         int up =  MathUtil.round(17.0F);

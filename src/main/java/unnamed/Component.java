@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * One screen. GameScreen hands it the canvas events; a shown panel takes keys and taps before the
  * screen does and is painted over it. Screens override the key and tap handlers under either
- * name: keyReleased and pointerPressed call handleKey and handlePointer, which ask the widget
+ * name: keyPressed and pointerPressed call handleKey and handlePointer, which ask the widget
  * searches. Each returns the widget that took the event.
  */
 public class Component extends Container {
@@ -39,7 +39,7 @@ public class Component extends Container {
 
     public final void onKeyPressed(int keyCode, int gameAction) {
         if (activePanel != null) activePanel.findHandler(keyCode, gameAction);
-        else keyReleased(keyCode, gameAction);
+        else keyPressed(keyCode, gameAction);
     }
 
     public final void onPointerPressed(int x, int y) {
@@ -48,12 +48,12 @@ public class Component extends Container {
     }
 
     public final void onPointerDragged(int x, int y) {
-        if (activePanel != null) activePanel.findClickTarget(x, y);
+        if (activePanel != null) activePanel.findDragTarget(x, y);
         else pointerMoved(x, y);
     }
 
     public final void onPointerReleased(int x, int y) {
-        if (activePanel != null) activePanel.findDragTarget(x, y);
+        if (activePanel != null) activePanel.findReleaseTarget(x, y);
         else pointerReleased(x, y);
     }
 
@@ -71,7 +71,7 @@ public class Component extends Container {
     public void onOrientationChanged(boolean portrait) {
     }
 
-    public Widget keyReleased(int keyCode, int gameAction) {
+    public Widget keyPressed(int keyCode, int gameAction) {
         return handleKey(keyCode, gameAction);
     }
 
@@ -88,11 +88,11 @@ public class Component extends Container {
     }
 
     public Widget pointerMoved(int x, int y) {
-        return findClickTarget(x, y);
+        return findDragTarget(x, y);
     }
 
     public Widget pointerReleased(int x, int y) {
-        return findDragTarget(x, y);
+        return findReleaseTarget(x, y);
     }
 
     public void run() {

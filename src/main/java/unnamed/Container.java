@@ -81,9 +81,9 @@ public class Container extends Widget
 	}
   
   /**
-   * Same search as hitTest, used for clicks. The container itself is never returned.
+   * Same search as hitTest, used for drags. The container itself is never returned.
    */
-  public  final Widget findClickTarget(final int x, final int y)
+  public  final Widget findDragTarget(final int x, final int y)
   {
 		int localX = x - bounds.left;
 		int localY = y - bounds.top;
@@ -93,13 +93,13 @@ public class Container extends Widget
       Widget w = (Widget)children.elementAt(i);
       
       if (w.bounds.contains(localX, localY))
-        return w.findClickTarget(localX, localY);
+        return w.findDragTarget(localX, localY);
     }
   	
   	return null;
   }
 	
-	public Widget findDragTarget(final int x, final int y)
+	public Widget findReleaseTarget(final int x, final int y)
 	{
 		Widget res = null;
 
@@ -111,7 +111,7 @@ public class Container extends Widget
 			Widget w = (Widget)children.elementAt(i);
 			
 			if (w.bounds.contains(localX, localY))
-				return w.findDragTarget(localX, localY);
+				return w.findReleaseTarget(localX, localY);
 		}
 		
 		return res;

@@ -39,7 +39,7 @@ public final class Dialog extends ScreenPanel
   {
     String label = code == -6 ? bar.leftText : code == -5 ? bar.centerText : code == -7 ? bar.rightText : null;
     if (label == null || label.length() == 0) return null;
-    game.onDialogResult(this, new Integer(code));
+    owner.onDialogResult(this, new Integer(code));
     return bar;
   }
 }

@@ -3,24 +3,24 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class Enemy {
-    private EnemyType track;
-    public int progress;
+    private EnemyType type;
+    public int health;
     private PathSampler path;
     private int pathIndex;
     /**
      * position stays null until the first advance, which moves straight to point 1. getPosition
-     * and drawProgressBar need at least one advance first.
+     * and drawHealthBar need at least one advance first.
      */
     private Point position;
     public Wave wave;
 
-    public Enemy(EnemyType train, int progress) {
-        this.track = train;
-        this.progress = progress;
+    public Enemy(EnemyType type, int health) {
+        this.type = type;
+        this.health = health;
     }
 
-    public final EnemyType getTrack() {
-        return this.track;
+    public final EnemyType getType() {
+        return this.type;
     }
 
     public final boolean hasStarted() {
@@ -59,22 +59,22 @@ public final class Enemy {
         // Draws x pixels right of and y pixels below the path point.
         sprite.draw(g, pathPoint.x + x, pathPoint.y + y, angle);
     }    
-    public final void drawProgressBar(Graphics g) {
-        final int x, y, progressWidth, width;
+    public final void drawHealthBar(Graphics g) {
+        final int x, y, healthWidth, width;
 
-        int totalProgress = track.damage;
-        int range = track.range;
+        int fullHealth = type.damage;
+        int range = type.range;
         width = range << 1;
         x = position.x - range - 2;
         y = position.y - range - 5;
 
         g.setColor(0xFFFFFF);
         g.fillRect(x, y, width+3, 3);
-        // The bar is twice the range wide. Progress starts at track.damage, so a fresh enemy fills
-        // it. With range 10, damage 100 and progress 50, this draws 10 of 20 pixels. A damage of 0
+        // The bar is twice the range wide. Health starts at type.damage, so a fresh enemy fills
+        // it. With range 10, damage 100 and health 50, this draws 10 of 20 pixels. A damage of 0
         // throws ArithmeticException.
-        progressWidth = (progress * width / totalProgress);
+        healthWidth = (health * width / fullHealth);
         g.setColor(0xFF0000);
-        g.drawLine(x+1, y+1, x+1+progressWidth, y+1);
+        g.drawLine(x+1, y+1, x+1+healthWidth, y+1);
     }    
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 import start.warzone.GameScreen;
 
 /**
- * Widget that centres the stage image inside its bounds. Any tap opens the store link.
+ * Widget that centres the ad image inside its bounds. Any tap opens the store link.
  */
 public final class FullScreenImage extends Widget {
     private GameScreen game;
@@ -21,7 +21,7 @@ public final class FullScreenImage extends Widget {
     public FullScreenImage(GameScreen game, Rect bounds, int color) {
         super(bounds);
         this.game = game;
-        this.image = game.getStageImage();
+        this.image = game.getAdImage();
         this.color = color;            
     }
     

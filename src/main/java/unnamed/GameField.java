@@ -18,9 +18,9 @@ public class GameField extends BattleLayer {
     
     private Vector towers;
 	private Vector shots;
-    private Vector towerImages;
-    private Vector towerImageSets;
-    private Image backgroundImage;
+    private Vector turretImages;
+    private Vector overlayImageSets;
+    private Image towerBaseImage;
 
     
     
@@ -34,14 +34,14 @@ public class GameField extends BattleLayer {
         boolean success = false;
         Element mapNode;
         try {
-            backgroundImage = Image.createImage("/gun_bg.gif");
+            towerBaseImage = Image.createImage("/gun_bg.gif");
             String xml = readRoundXml(currentRound);
             LevelParser mapParser = new LevelParser();
             mapNode = mapParser.parse(xml);
             // placeTower indexes both image lists by imageIndex, so each type's imageIndex must
             // match its position in these lists.
             success = super.loadStage(mapNode.findChild("round", new int[] { 1 }));
-            towerImages = new Vector();
+            turretImages = new Vector();
             shots = new Vector();
             towers = new Vector();
             TowerType[] towerTypes = new TowerType[] { 
@@ -50,26 +50,26 @@ public class GameField extends BattleLayer {
             for (int i = 0; i < 7; ++i) {
                 byte imageIndex = towerTypes[i].imageIndex;
                 if (imageIndex >= 0) {
-                    towerImages.addElement(Image.createImage("/" + i));
+                    turretImages.addElement(Image.createImage("/" + i));
                 }
             }
-            towerImageSets = new Vector();
-            Image towersImage = Image.createImage("/a");
+            overlayImageSets = new Vector();
+            Image overlaySheet = Image.createImage("/a");
             for (int j = 0; j < 7; ++j) {
-                Image[] towerImage = null;
+                Image[] overlays = null;
                 TowerType towerType = towerTypes[j];
                 int towerFlags = towerType.flags;
                 // 0x200 types get a null frame set. 0x10 gives ten 58 px frames and 0x1 gives a
                 // single frame.
                 if ((towerFlags & 0xF00) != 512) {
                     if ((towerFlags & 0x10) > 0) {
-                        towerImage = ImageUtil.cropFrames(towersImage, towerType.imageIndex * 58, 0, 58, 58, 10);
+                        overlays = ImageUtil.cropFrames(overlaySheet, towerType.imageIndex * 58, 0, 58, 58, 10);
                     } else if ((towerFlags & 0x1) > 0) {
-                        towerImage = new Image[1];
-                        towerImage[0] = ImageUtil.cropImage(towersImage, towerType.imageIndex * 58, 0, 58, 58);
+                        overlays = new Image[1];
+                        overlays[0] = ImageUtil.cropImage(overlaySheet, towerType.imageIndex * 58, 0, 58, 58);
                     }
                 }
-                towerImageSets.addElement(towerImage);
+                overlayImageSets.addElement(overlays);
             }
         } catch (Exception e) {
             success = false;
@@ -126,7 +126,7 @@ public class GameField extends BattleLayer {
             // A tower is placed at the cell's far corner, (x + 1) * 29; cell (2,3) gives (87,
             // 116). Returns null if the cell is taken.
             Point position = new Point(x * 29 + 29, y * 29 + 29);
-            Tower tower = new Tower(type, backgroundImage, (Image)towerImages.elementAt(type.imageIndex), (Image[])towerImageSets.elementAt(type.imageIndex), x, y, position);
+            Tower tower = new Tower(type, towerBaseImage, (Image)turretImages.elementAt(type.imageIndex), (Image[])overlayImageSets.elementAt(type.imageIndex), x, y, position);
             towers.addElement(tower);
             setBlock(x, y, 0);
             return tower;
@@ -171,7 +171,7 @@ public class GameField extends BattleLayer {
             Enemy enemy = (Enemy)enemies.elementAt(i);
             squaredDistance = MathUtil.squaredDistance(offsetX, offsetY, enemy.getPosition().x, enemy.getPosition().y);
             if (squaredDistance <= squaredRange) {
-                money += enemy.getTrack().reward;
+                money += enemy.getType().reward;
                 removeEnemy(enemy);
             }
         }
@@ -203,7 +203,7 @@ public class GameField extends BattleLayer {
                     Enemy enemy = (Enemy)enemies.elementAt(j);
                     enemyPosition = enemy.getPosition();
                     if (enemy.hasStarted()) {
-                        if (enemy.getTrack().group == tower.getType().targetGroup) {
+                        if (enemy.getType().group == tower.getType().targetGroup) {
                             if (minX < enemyPosition.x && enemyPosition.x < maxX && minY < enemyPosition.y && enemyPosition.y < maxY) {
                                 int squaredDistance = MathUtil.pointSquaredDistance(tower.position, enemyPosition);
                                 if (squaredRange >= squaredDistance && squaredDistance < shortestDistance) {
@@ -225,15 +225,15 @@ public class GameField extends BattleLayer {
                 shots.addElement(shot);
             }
         }
-        // A finished shot pays a reward and removes its enemy when that enemy's progress is 0 or
+        // A finished shot pays a reward and removes its enemy when that enemy's health is 0 or
         // less and it has not been removed already.
         for (int k = shots.size() - 1; k >= 0; --k) {
             Projectile shot = (Projectile)shots.elementAt(k);
             boolean input = shot.advance();
             if (!input) {
-                if (shot.shot.progress <= 0 && enemies.contains(shot.shot)) {
-                    money += shot.shot.getTrack().reward;
-                    removeEnemy(shot.shot);
+                if (shot.target.health <= 0 && enemies.contains(shot.target)) {
+                    money += shot.target.getType().reward;
+                    removeEnemy(shot.target);
                 }
                 shots.removeElementAt(k);
                 addSmallExplosion(shot.getCurrentPoint());
@@ -277,8 +277,8 @@ public class GameField extends BattleLayer {
         int enemyCount = enemies.size();
         for (int i = enemyCount - 1; i >= 0; --i) {
             Enemy enemy = (Enemy)enemies.elementAt(i);
-            if (enemy.getTrack().group == 1) {
-                String id = "enemyshadow" + enemy.getTrack().variant;
+            if (enemy.getType().group == 1) {
+                String id = "enemyshadow" + enemy.getType().variant;
                 AngledDrawable drawable = imageCache.lookup(id);
                 if (enemy.hasStarted()) {
                 	enemy.drawFrameOffset(g, drawable, 8, 8);

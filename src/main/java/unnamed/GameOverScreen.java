@@ -19,8 +19,8 @@ public final class GameOverScreen extends ListScreen {
 		this.menuList.addItem((String) screen.get("exit"));
 	}
 	
-	public final Widget keyReleased(int kcode, int key) {
-		Widget ret = super.keyReleased(kcode, key);
+	public final Widget keyPressed(int kcode, int key) {
+		Widget ret = super.keyPressed(kcode, key);
 		// Only Fire applies the choice; other keys just move the selection.
 		if (ret == this.menuList && key == Canvas.FIRE) {
 			applyChoice();

@@ -19,7 +19,7 @@ public final class GameShopScreen extends GameField {
 	private int cursorX = 0;
 	private int cursorY = 0;
 	private int boardOffsetY;
-	private Tower selectedItem;
+	private Tower selectedTower;
 	private int cellWidth;
 	private int cellHeight;
 	private Image headerImage;
@@ -33,7 +33,7 @@ public final class GameShopScreen extends GameField {
 	
 	private int delayTicks = 50;
 	
-	private boolean redrawNeeded = false;
+	private boolean shopPainted = false;
 	
 	public GameShopScreen(GameScreen game, int level) {
 		super(game, level);
@@ -60,7 +60,7 @@ public final class GameShopScreen extends GameField {
 			this.sellLabel = (String) screen.get("sell");
 			this.headerImage = Image.createImage("/bg_header.png");
 			
-			selectedItem = null;
+			selectedTower = null;
 		} catch (Exception e) {
 
 		}
@@ -99,7 +99,7 @@ public final class GameShopScreen extends GameField {
 						return;
 					}
 					
-					this.game.saveLevelScore(this.game.selectedLevel, this.getBossStage());
+					this.game.saveLevelScore(this.game.selectedLevel, this.getStars());
 					
 					// unlock the next level
 					int nextLevel = this.game.selectedLevel + 1;
@@ -117,13 +117,13 @@ public final class GameShopScreen extends GameField {
 	/**
 	 * Removes the tower at the cursor and refunds half its price, rounded down: price 25 gives 12.
 	 */
-	private boolean buyAtCursor() {
+	private boolean sellAtCursor() {
 		Tower tower = this.removeTower(cursorX, cursorY);
 		if (tower != null) {
 			this.money += (tower.getType().price >> 1);
-			this.selectedItem = null;
+			this.selectedTower = null;
 			// False marks the shop column stale, so paint redraws it with the new selection.
-			this.redrawNeeded = false;
+			this.shopPainted = false;
 			return true;
 		}
 		return false;
@@ -154,8 +154,8 @@ public final class GameShopScreen extends GameField {
 			Tower tower = this.placeTower(type, this.cursorX, this.cursorY);
 			if (tower != null) {
 				this.money -= cost;
-				this.selectedItem = tower;
-				this.redrawNeeded = false;
+				this.selectedTower = tower;
+				this.shopPainted = false;
 				return true;
 			}
 		}
@@ -166,7 +166,7 @@ public final class GameShopScreen extends GameField {
 	 * Keys 1–6 buy towers, 7 drops a bomb, 8 opens the menu and 9 sells. Any other key moves the
 	 * cursor or, on Fire, opens the menu.
 	 */
-	public Widget keyReleased(int kcode, int gameAction) {
+	public Widget keyPressed(int kcode, int gameAction) {
 		TowerType type = null;
 		if (kcode == Canvas.KEY_NUM1) { // buy gun
 			type = WeaponTypes.gun;
@@ -185,7 +185,7 @@ public final class GameShopScreen extends GameField {
 		} else if (kcode == Canvas.KEY_NUM8) { // menu
 			showPanel(this.menu);
 		} else if (kcode == Canvas.KEY_NUM9) { // sell
-			buyAtCursor();
+			sellAtCursor();
 		} else {
 			if (gameAction == Canvas.LEFT) {
 				// The cursor cycles through 0..cols-2 because the footprint needs column
@@ -202,8 +202,8 @@ public final class GameShopScreen extends GameField {
 			}
 
 			clampCursor(true); // okay to wrap around
-			selectedItem = this.findTower(cursorX, cursorY);
-			this.redrawNeeded = false;
+			selectedTower = this.findTower(cursorX, cursorY);
+			this.shopPainted = false;
 		}
 		if (type != null) {
 			buyItem(type);
@@ -217,16 +217,16 @@ public final class GameShopScreen extends GameField {
 		if (cx < 0 || cx >= this.cols || cy < 0 || cy >= this.rows) {
 			// Counts shop rows from the bottom, so the top 45 px row maps to index 6. This matches
 			// drawShop, which draws index 6 first.
-			int side = 7 - y / cellHeight;
-			this.hoverRow = side - 1;
-			this.redrawNeeded = false;
+			int shopRow = 7 - y / cellHeight;
+			this.hoverRow = shopRow - 1;
+			this.shopPainted = false;
 		}
 		return null;
 	}
 	
 	public Widget pointerReleased(int x, int y) {
 		this.hoverRow = -1;
-		this.redrawNeeded = false;
+		this.shopPainted = false;
 		return null;
 	}
 
@@ -236,29 +236,29 @@ public final class GameShopScreen extends GameField {
 		if (cx < 0 || cx >= this.cols || cy < 0 || cy >= this.rows) {
 			// Counts rows from the screen top. Rows 0–6 hold bomb down to gun, and row 7 is the
 			// menu slot drawn below them.
-			int side = y / cellHeight;
-			if (side == 7) { // menu
+			int shopRow = y / cellHeight;
+			if (shopRow == 7) { // menu
 				showPanel(this.menu);
 			} else {
-				// Tapping the row whose index (6 - side) equals the selected tower's slot sells
+				// Tapping the row whose index (6 - shopRow) equals the selected tower's slot sells
 				// that tower instead of buying.
-				if (selectedItem != null
-						&& selectedItem.getType().imageIndex == 7 - side - 1) {
-					buyAtCursor();
+				if (selectedTower != null
+						&& selectedTower.getType().imageIndex == 7 - shopRow - 1) {
+					sellAtCursor();
 				} else {
-					if (side == 0) { // bomb
+					if (shopRow == 0) { // bomb
 						airStrike(cursorX, cursorY);
-					} else if (side == 1) {
+					} else if (shopRow == 1) {
 						buyItem(WeaponTypes.flakker);
-					} else if (side == 2) {
+					} else if (shopRow == 2) {
 						buyItem(WeaponTypes.plasma);
-					} else if (side == 3) {
+					} else if (shopRow == 3) {
 						buyItem(WeaponTypes.antiAir);
-					} else if (side == 4) {
+					} else if (shopRow == 4) {
 						buyItem(WeaponTypes.laser);
-					} else if (side == 5) {
+					} else if (shopRow == 5) {
 						buyItem(WeaponTypes.cannon);
-					} else if (side == 6) {
+					} else if (shopRow == 6) {
 						buyItem(WeaponTypes.gun);
 					}
 				}
@@ -272,8 +272,8 @@ public final class GameShopScreen extends GameField {
 			cursorY = celly < 14 ? cy - 1 : cy;
 			// Without wrapping, -1 becomes 0 and the last column or row steps back one.
 			clampCursor(false); 
-			this.selectedItem = this.findTower(cursorX, cursorY);
-			this.redrawNeeded = false;
+			this.selectedTower = this.findTower(cursorX, cursorY);
+			this.shopPainted = false;
 		}
 		return this;
 	}
@@ -320,9 +320,9 @@ public final class GameShopScreen extends GameField {
 		g.translate(0, -this.boardOffsetY);
 		g.setClip(0, 0, bounds.getWidth(), bounds.getHeight());
 		
-		// The shop column is repainted only while redrawNeeded is false; drawShop sets it true
+		// The shop column is repainted only while shopPainted is false; drawShop sets it true
 		// again.
-		if (!this.redrawNeeded) {
+		if (!this.shopPainted) {
 			drawShop(g);
 			g.setColor(0);
 			g.fillRect(0, 0, cols * 29, bounds.getHeight() - this.rows * 29);
@@ -359,13 +359,13 @@ public final class GameShopScreen extends GameField {
 			}
 			
 			// label
-			if (selectedItem != null
-					&& towers[tower] == selectedItem.getType()) {
+			if (selectedTower != null
+					&& towers[tower] == selectedTower.getType()) {
 				int mx = x + (width >> 1), my = y + 10;
 				font = this.game.boldFont;
 				font.drawString(g, this.sellLabel, mx, my, Graphics.HCENTER);
 				my += font.getLineHeight();
-				int sellCost = selectedItem.getType().price >> 1;
+				int sellCost = selectedTower.getType().price >> 1;
 				font = this.game.smallFont;
 				font.drawString(g, "+" + sellCost, mx, my, Graphics.HCENTER);
 			} else {
@@ -399,7 +399,7 @@ public final class GameShopScreen extends GameField {
 				+ (width >> 1), y + (height >> 1), Graphics.VCENTER
 				| Graphics.HCENTER);
 		
-		this.redrawNeeded = true;
+		this.shopPainted = true;
 	}
 	
 	/**
@@ -434,6 +434,6 @@ public final class GameShopScreen extends GameField {
 				this.game.mode = 3;
 			}
 		}
-		redrawNeeded = false;
+		shopPainted = false;
 	}
 }

@@ -45,7 +45,7 @@ public final class IconGrid extends Widget {
     }
     
     /**
-     * Must run before hitTest or findClickTarget, because touchPoint is created here. scrollY
+     * Must run before hitTest or findDragTarget, because touchPoint is created here. scrollY
      * starts at the top content edge.
      */
     public final void onEnter() {
@@ -153,7 +153,7 @@ public final class IconGrid extends Widget {
         return this;
     }
     
-    public final Widget findClickTarget(final int x, final int y) {
+    public final Widget findDragTarget(final int x, final int y) {
         final int dx = x - this.touchPoint.x;
         final int dy = y - this.touchPoint.y;
         // A move over 6 px on either axis turns the press into a drag. The grid scrolls by dy, the
@@ -167,7 +167,7 @@ public final class IconGrid extends Widget {
         return this;
     }
     
-    public final Widget findDragTarget(final int x, final int y) {
+    public final Widget findReleaseTarget(final int x, final int y) {
         this.pressedIndex = -1;
         return this;
     }

@@ -14,7 +14,7 @@ import start.warzone.GameScreen;
  */
 public final class LevelCompleteScreen extends ListScreen {
     private Image star;
-    private int stars;
+    private int listMargin;
     private int earnedStars;
     
     public LevelCompleteScreen(GameScreen game, Rect bounds) {
@@ -24,9 +24,9 @@ public final class LevelCompleteScreen extends ListScreen {
         try {
             // This value only pushes the list down: its top becomes 110 + 10 = 120, below the star
             // row at y 60 to 110.
-            stars = 10;
+            listMargin = 10;
             star = Image.createImage("/star.png");
-            menuList.getBounds().top = 110 + stars;
+            menuList.getBounds().top = 110 + listMargin;
             menuList.onEnter();
             menuList.addItem((String)strings.get("next"));
             menuList.addItem((String)strings.get("retry"));

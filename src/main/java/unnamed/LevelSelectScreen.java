@@ -20,7 +20,7 @@ public final class LevelSelectScreen extends BackgroundScreen {
 	private TitleBar commandBar;
 	private int levelCount = 15;
 	private int[] stars;
-	private Player music;
+	private Player selectSound;
 	
 	public LevelSelectScreen(GameScreen game, Rect bound, int[] starCounts) {
 		super(game, bound);
@@ -56,7 +56,7 @@ public final class LevelSelectScreen extends BackgroundScreen {
 				this.levelGrid.addItem(t);
 			}
 			
-			music = Manager.createPlayer(getClass().getResourceAsStream("/reload.wav"), "audio/x-wav");
+			selectSound = Manager.createPlayer(getClass().getResourceAsStream("/reload.wav"), "audio/x-wav");
 		} catch (Exception e) {
 			
 		}
@@ -65,8 +65,8 @@ public final class LevelSelectScreen extends BackgroundScreen {
 		this.addChild(this.commandBar);
 	}
 	
-	public final Widget keyReleased(int kcode, int key) {
-		Widget ret = super.keyReleased(kcode, key);
+	public final Widget keyPressed(int kcode, int key) {
+		Widget ret = super.keyPressed(kcode, key);
 		if (ret == this.levelGrid) {
 			if (key == Canvas.FIRE) {
 				startLevel();
@@ -113,9 +113,9 @@ public final class LevelSelectScreen extends BackgroundScreen {
 			if (!this.game.isSoundEnabled()) {
 				return;
 			}
-			if (this.music.getState() == Player.STARTED)
-				this.music.stop();
-			this.music.start();
+			if (this.selectSound.getState() == Player.STARTED)
+				this.selectSound.stop();
+			this.selectSound.start();
 		} catch (Exception e) {}
 	}
 }

@@ -18,8 +18,8 @@ public class ListScreen extends BackgroundScreen {
 	public final void setMessage(String title, String bg) {
 		super.setMessage(title, bg);
 		
-		// Moves the list down below the title by its getDuration() height.
-		int spacing = getDuration();
+		// Moves the list down below the title by its header height.
+		int spacing = getHeaderHeight();
 		menuList.getBounds().top = spacing;
 		menuList.onEnter();
 	}
@@ -31,8 +31,8 @@ public class ListScreen extends BackgroundScreen {
 		
 	}
 	
-	public Widget keyReleased(int kcode, int key) {
-		Widget ret = super.keyReleased(kcode, key);
+	public Widget keyPressed(int kcode, int key) {
+		Widget ret = super.keyPressed(kcode, key);
 		if (ret == menuList) {
 			this.game.playReloadSound();
 		}

@@ -36,7 +36,7 @@ public final class ListView extends Widget {
     }
     
     /**
-     * Must run before hitTest or findClickTarget, because touchPoint is created here.
+     * Must run before hitTest or findDragTarget, because touchPoint is created here.
      */
     public final void onEnter() {
         this.selected = 0;
@@ -151,7 +151,7 @@ public final class ListView extends Widget {
         return this;
     }
     
-    public final Widget findClickTarget(final int x, final int y) {
+    public final Widget findDragTarget(final int x, final int y) {
         final int dx = x - this.touchPoint.x;
         final int dy = y - this.touchPoint.y;
         // A move over 6 px on either axis becomes a drag. The list scrolls by dy, the anchor
@@ -165,7 +165,7 @@ public final class ListView extends Widget {
         return this;
     }
     
-    public final Widget findDragTarget(final int x, final int y) {
+    public final Widget findReleaseTarget(final int x, final int y) {
         this.pressedIndex = -1;
         return this;
     }

@@ -37,6 +37,6 @@ public final class MenuPanel extends ScreenPanel
 
   private void answer()
   {
-    game.onDialogResult(this, new Integer(list.getSelected()));
+    owner.onDialogResult(this, new Integer(list.getSelected()));
   }
 }

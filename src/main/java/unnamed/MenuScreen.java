@@ -40,8 +40,8 @@ public final class MenuScreen extends ListScreen {
 		this.quitDialog.background = new ColoredRect(this.quitDialog.getBounds(), 0x333333, 0);
 	}
 	
-	public final Widget keyReleased(int kcode, int key) {
-		Widget ret = super.keyReleased(kcode, key);
+	public final Widget keyPressed(int kcode, int key) {
+		Widget ret = super.keyPressed(kcode, key);
 		if (ret == this.menuList) {
 			if (key == Canvas.FIRE) {
 				activateSelected();

@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class Projectile {
-    public Enemy shot;
+    public Enemy target;
     private TowerType weapon;
     private int index;
     private Point[] points;
     private float stepX, stepY;
 
     public Projectile(Tower shooter, Enemy enemy) {
-        this.shot = enemy;
+        this.target = enemy;
         weapon = shooter.getType();
         this.index = 0;
         // The muzzle is 16 pixels from the tower position, rotated by the tower's angle.
@@ -24,7 +24,7 @@ public final class Projectile {
 
         this.stepX = dx * inverseDistance;
         this.stepY = dy * inverseDistance;        
-        int range = this.shot.getTrack().range;
+        int range = this.target.getType().range;
         // Last point stops short of the target by the enemy's range
         Point stopPoint = new Point(MathUtil.round(targetPos.x - range*stepX), MathUtil.round(targetPos.y - range*stepY));
         
@@ -62,7 +62,7 @@ public final class Projectile {
         } else if (index == points.length - 1) { //shot reaches target
             // Damage is subtracted on every call made while on the last point, so the caller must
             // drop the projectile once advance returns false.
-            shot.progress -= weapon.damage;            
+            target.health -= weapon.damage;            
         }
         return false;
     }

@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ScreenPanel extends Container implements Runnable
 {
-  public Component game;
+  public Component owner;
   
   private boolean running;
 	
-	public ScreenPanel(Component game, final Rect rect) 
+	public ScreenPanel(Component owner, final Rect rect) 
 	{
     super(rect);
-    this.game = game;
+    this.owner = owner;
     running = true;
 	}
   

@@ -24,8 +24,8 @@ public class ScrollNoteScreen extends BackgroundScreen {
     
     public final void show(String title, TitleBar commandBar, String background, String noteText, boolean wrapAround) {
         super.setMessage(title, background);
-        // The duration doubles as the note's top offset: 60 px under a title, 15 px without one.
-        int noteTop = getDuration();
+        // The header height is the note's top offset: 60 px under a title, 15 px without one.
+        int noteTop = getHeaderHeight();
         note = new ScrollText(font,
                               new Rect(0,
                                        noteTop,

@@ -27,7 +27,7 @@ public final class SettingsScreen extends ListScreen {
         // This add order fixes indices 0 to 3, which applySelection switches on and relabels.
         menuList.addItem((String)stringData.get("reset"));
         
-        // Passing a null message leaves no title, so duration stays 15.
+        // Passing a null message leaves no title, so the header stays 15 px.
         setMessage(null, "/bg.jpg");
         
         // set up title bar

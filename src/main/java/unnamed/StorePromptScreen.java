@@ -16,9 +16,9 @@ public final class StorePromptScreen extends BackgroundScreen {
         super(game, bounds);
         Hashtable strings = game.strings.getScreen("wongame");
         setMessage((String)strings.get("title"), "/bg.jpg");
-        // With a title set, duration is 60, so the note starts 60 px below the top and stops at
+        // With a title set, the header is 60 px, so the note starts 60 px below the top and stops at
         // the 40 px command bar.
-        int noteTop = getDuration();
+        int noteTop = getHeaderHeight();
         note = new ScrollText(game.boldFont, new Rect(bounds.left, bounds.top + noteTop, bounds.getWidth(), bounds.getBottom() - noteTop - 40), 10);
         note.setText((String)strings.get("note"));
         // A speed of 1 scrolls the note at its slowest step.

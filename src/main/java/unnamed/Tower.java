@@ -23,25 +23,25 @@ public final class Tower {
      
     private Enemy target;
     
-    private Image baseImage;
-    
-    private Image[] turretImages;
-    
     private Image turretImage;
+    
+    private Image[] overlayImages;
+    
+    private Image baseImage;
     
     private int shotCount;
     
  
     
-    public Tower(TowerType type, Image turretImage, Image baseImage, Image[] turretImages, int x, int y, Point position) {
+    public Tower(TowerType type, Image baseImage, Image turretImage, Image[] overlayImages, int x, int y, Point position) {
         this.type = type;
         this.gridX = x;
         this.gridY = y;
         this.angle = 0;
         this.position = position;
-        this.turretImage = turretImage;
         this.baseImage = baseImage;
-        this.turretImages = turretImages;
+        this.turretImage = turretImage;
+        this.overlayImages = overlayImages;
     }
     
   
@@ -57,13 +57,13 @@ public final class Tower {
    
     
     /**
-     * Drops a target that has left range or whose progress is 0 or less. Comparing squared values
+     * Drops a target that has left range or whose health is 0 or less. Comparing squared values
      * avoids a square root.
      */
     public final boolean hasValidTarget() {
         if (target != null) {
             int squaredRange = MathUtil.square(type.range);
-            if (squaredRange >= MathUtil.pointSquaredDistance(position, target.getPosition()) && target.progress > 0) {
+            if (squaredRange >= MathUtil.pointSquaredDistance(position, target.getPosition()) && target.health > 0) {
                 return true;
             }
             target = null;
@@ -160,7 +160,7 @@ public final class Tower {
         } else {
             frame %= 360;
         }
-        int baseFrame = (frame + 180) % 360;
+        int recoilAngle = (frame + 180) % 360;
         int transform = 0;
         if (frame >= 270) {
             transform = 6;
@@ -173,28 +173,28 @@ public final class Tower {
             frame -= 90;
         }
         int turretFrame = (int)(frame * 0.1f);
-        g.drawRegion(turretImage, type.imageIndex * 58, 0, 58, 58, 0, position.x, position.y, 3);
-        boolean drawBase = true;
-        int flash = 0;
-        int recoil = 0;
+        g.drawRegion(baseImage, type.imageIndex * 58, 0, 58, 58, 0, position.x, position.y, 3);
+        boolean drawTurret = true;
+        int recoilY = 0;
+        int recoilX = 0;
         int typeFlags = type.flags;
-        int cd = shotCount - 1;
+        int drawsSinceShot = shotCount - 1;
         // With 0x100 flags, an overlay is drawn for 3 calls after a shot; if 0xF0 is set it
-        // replaces the base. With 0x200, the base is shifted by cos/sin of angle + 180 for 2 calls
-        // after a shot.
-        if (cd >= 0 && cd < 3 && (typeFlags & 0xF00) == 256) {
+        // replaces the turret. With 0x200, the turret is shifted by cos/sin of angle + 180 for 2
+        // calls after a shot.
+        if (drawsSinceShot >= 0 && drawsSinceShot < 3 && (typeFlags & 0xF00) == 256) {
             if ((typeFlags & 0xF) > 0) {
-                g.drawRegion(turretImages[0], 0, 0, 58, 58, 0, position.x, position.y, 3);
+                g.drawRegion(overlayImages[0], 0, 0, 58, 58, 0, position.x, position.y, 3);
             } else if ((typeFlags & 0xF0) > 0) {
-                g.drawRegion(turretImages[turretFrame], 0, 0, 58, 58, transform, position.x, position.y, 3);
-                drawBase = false;
+                g.drawRegion(overlayImages[turretFrame], 0, 0, 58, 58, transform, position.x, position.y, 3);
+                drawTurret = false;
             }
         } else if (shotCount <= 1 && (typeFlags & 0xF00) == 512 && (typeFlags & 0xF0) > 0) {
-            recoil = MathUtil.round(MathUtil.cosDegrees(baseFrame));
-            flash = MathUtil.round(MathUtil.sinDegrees(baseFrame));
+            recoilX = MathUtil.round(MathUtil.cosDegrees(recoilAngle));
+            recoilY = MathUtil.round(MathUtil.sinDegrees(recoilAngle));
         }
-        if (drawBase) {
-            g.drawRegion(baseImage, turretFrame * 58, 0, 58, 58, transform, position.x + recoil, position.y + flash, 3);
+        if (drawTurret) {
+            g.drawRegion(turretImage, turretFrame * 58, 0, 58, 58, transform, position.x + recoilX, position.y + recoilY, 3);
         }
     }
     

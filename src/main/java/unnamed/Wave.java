@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Wave {
     private int interval;
-    public EnemyType track; 
+    public EnemyType type; 
     private int count;
     private int spawnEvery;
     public PathSampler path;
@@ -10,9 +10,9 @@ public final class Wave {
     public Point[] points;
     public AngledDrawable sprite;
     
-    public Wave(int interval, EnemyType trackName, int count, int spawnEvery, Point[] points) {
+    public Wave(int interval, EnemyType type, int count, int spawnEvery, Point[] points) {
         this.interval = interval;
-        this.track = trackName;
+        this.type = type;
         this.count = count;
         this.spawnEvery = spawnEvery;
         // The timer counts up from -interval. The first spawn comes after interval + spawnEvery
@@ -35,9 +35,9 @@ public final class Wave {
         timer++;
         if (timer == spawnEvery && count > 0) {
             Enemy instance; 
-            // The enemy starts with progress equal to track.damage. path must be set before the
+            // The enemy starts with health equal to type.damage. path must be set before the
             // first spawn.
-            instance = new Enemy(track, track.damage);
+            instance = new Enemy(type, type.damage);
             instance.setPath(path, 0);
             instance.wave = this;
             count--;

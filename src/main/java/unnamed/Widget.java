@@ -43,7 +43,7 @@ public class Widget extends Shape
 		return bounds.contains(x, y) ? this : null;
 	}
 	
-	public Widget findClickTarget(final int x, final int y)
+	public Widget findDragTarget(final int x, final int y)
 	{
     return bounds.contains(x, y) ? this : null;
   }
@@ -53,7 +53,7 @@ public class Widget extends Shape
 		return bounds.contains(x, y) ? this : null;
 	}
 	
-	public Widget findDragTarget(final int x, final int y)
+	public Widget findReleaseTarget(final int x, final int y)
 	{
 		return bounds.contains(x, y) ? this : null;
 	}

@@ -54,7 +54,7 @@ public class AdSessionTest {
         try {
             String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
             Emulator phone = start(line.substring(line.indexOf("http")));
-            assertEquals(120, phone.screen.getStageImage().getWidth());
+            assertEquals(120, phone.screen.getAdImage().getWidth());
             int n = opened.size();
             assertTrue(win(phone) instanceof AdsScreen);
             phone.key(-7);
@@ -97,7 +97,7 @@ public class AdSessionTest {
         server.start();
         Emulator phone = start("http://127.0.0.1:" + server.getAddress().getPort() + "/ad");
         assertEquals(-2, status());
-        assertNull(phone.screen.getStageImage());
+        assertNull(phone.screen.getAdImage());
         assertTrue(win(phone) instanceof LevelCompleteScreen);
         assertNull(AdCanvas.runSession(phone.midlet));
         assertEquals(-2, status());

@@ -77,8 +77,8 @@ public class DataResourcesTest {
                 assertTrue(n + " " + i, a.x % 348 == 0 || a.y % 348 == 0);
                 assertEquals(29 * (g.bossRow + 1), z.x);
                 assertEquals(29 * (g.bossCol + 1), z.y);
-                groups |= 1 << w.track.group;
-                for (int j = 1; w.track.group == 0 && j < w.points.length; j++) {
+                groups |= 1 << w.type.group;
+                for (int j = 1; w.type.group == 0 && j < w.points.length; j++) {
                     Point p = w.points[j - 1], q = w.points[j];
                     assertTrue(p.x == q.x || p.y == q.y);
                     int dx = Integer.signum(q.x - p.x) * 29, dy = Integer.signum(q.y - p.y) * 29;

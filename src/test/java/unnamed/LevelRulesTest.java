@@ -80,7 +80,7 @@ public class LevelRulesTest {
     }
 
     static void key(GameShopScreen g, int code) {
-        g.keyReleased(code, code == -2 ? Canvas.DOWN : 0);
+        g.keyPressed(code, code == -2 ? Canvas.DOWN : 0);
     }
 
     /** Buys the key's tower at (0, 2), centre (29, 87), with just its price. */
@@ -159,10 +159,10 @@ public class LevelRulesTest {
         assertEquals(5, cannon.getAngle());
         tick(g, 17);
         assertEquals(90, cannon.getAngle());
-        tickUntil(g, () -> near.progress != 9);
-        assertEquals(6, near.progress);
-        assertEquals(6, flier.progress);
-        near.progress = 1;
+        tickUntil(g, () -> near.health != 9);
+        assertEquals(6, near.health);
+        assertEquals(6, flier.health);
+        near.health = 1;
         tickUntil(g, () -> !g.enemies.contains(near));
         assertEquals(15, g.money);
         enemy(g, 1, 29, 187);
@@ -175,7 +175,7 @@ public class LevelRulesTest {
     }
 
     @Test
-    public void aPlasmaTowersFlashReplacesItsBaseInTheThreeDrawsAfterAShotOnly() {
+    public void aPlasmaTowersFlashReplacesItsTurretInTheThreeDrawsAfterAShotOnly() {
         GameShopScreen g = level(1);
         buy(g, '5', 1400); // plasma
         tick(g, 20);
@@ -197,7 +197,7 @@ public class LevelRulesTest {
         int[] stars = {3, 2, 2, 1, 1, 0, 0};
         for (int i = 0; i < health.length; i++) {
             g.boss.health = health[i];
-            assertEquals(stars[i], g.getBossStage());
+            assertEquals(stars[i], g.getStars());
         }
     }
 

@@ -75,7 +75,7 @@ public final class GameScreen extends TapCanvas {
     
     public int selectedLevel;
     
-    private Vector stageImages;
+    private Vector ad;
     private boolean adShown;
     
     public GameScreen(GameMidlet midlet) {
@@ -135,10 +135,10 @@ public final class GameScreen extends TapCanvas {
     	this.currentScene = new SplashScreen(this, viewport);
     	
     	Vector vector;
-    	// stageImages keeps element 0 as an Image and element 1 as a URL string. Null or empty
+    	// ad keeps element 0 as an Image and element 1 as a URL string. Null or empty
     	// means no ad.
     	if((vector = AdCanvas.runSession(this.midlet)) != null){
-    		stageImages = vector;
+    		ad = vector;
     	}
     }
 
@@ -330,9 +330,9 @@ public final class GameScreen extends TapCanvas {
 	    	if (mode == 2) {
     			scene = ((AdsScreen) currentScene).getAd();
     		} else if(currentScene instanceof GameShopScreen && scene instanceof LevelCompleteScreen){
-    			int starReached = ((GameShopScreen)currentScene).getBossStage();
+    			int starReached = ((GameShopScreen)currentScene).getStars();
     			((LevelCompleteScreen)scene).setStars(starReached);
-    			if (!adShown && stageImages != null && stageImages.size()>0) {
+    			if (!adShown && ad != null && ad.size()>0) {
     				scene = new AdsScreen(this, viewport, scene);
     				continue;
 				}
@@ -476,17 +476,17 @@ public final class GameScreen extends TapCanvas {
     }
 
 	
-	public final Image getStageImage() {
+	public final Image getAdImage() {
 		// Null when no ad data was loaded.
-		if (stageImages != null && stageImages.size()>0) return (Image) stageImages.elementAt(0);
+		if (ad != null && ad.size()>0) return (Image) ad.elementAt(0);
 		return null;
 	}
 	
 	public final void openStoreLink() {
-		if (stageImages != null && stageImages.size()>1){
+		if (ad != null && ad.size()>1){
 			// Once set, switchScene stops inserting the ad screen before level completion.
 			adShown = true;
-			openUrl((String) stageImages.elementAt(1));
+			openUrl((String) ad.elementAt(1));
 		}
 	}
 }
