@@ -4,6 +4,7 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import start.warzone.GameScreen;
 
@@ -114,7 +115,7 @@ public final class AboutScreen extends BackgroundScreen {
 		g.setColor(0x222222);
 		g.fillRect(0, 0, bounds.getWidth(), bounds.getHeight());
 		// Draws the logo at x 8, vertically centred on y 25, in the 50 px band above the text box.
-		g.drawRegion(this.logo, 0, 0, this.logo.getWidth(), this.logo.getHeight(), 0, 8, 25, Graphics.VCENTER | Graphics.LEFT);
+		g.drawRegion(this.logo, 0, 0, this.logo.getWidth(), this.logo.getHeight(), Sprite.TRANS_NONE, 8, 25, Graphics.VCENTER | Graphics.LEFT);
 		
 		this.textBox.paint(g);
 		this.commandBar.paint(g);

@@ -319,8 +319,7 @@ public class BattleLayer extends BossStage {
     /**
      * Blinks a marker at each wave's first point while elapsed is 1..99, showing on ticks where
      * time % 4 is 0 or 1. Group 0 uses sheet x 0..31 and other groups use 32..63. Within each
-     * half, the left 16 px are edge markers and the right 16 px are corner markers. Transforms are
-     * Sprite constants (0 none, 3 rot180, 5 rot90, 6 rot270), and anchor 3 is HCENTER | VCENTER.
+     * half, the left 16 px are edge markers and the right 16 px are corner markers.
      */
     protected final void paintWavepoints(Graphics g) {
         Point goal = getPosition();
@@ -343,24 +342,24 @@ public class BattleLayer extends BossStage {
                 Point position = wave.points[0];
                 if (position.x == goalX) {
                     if (position.y == goalY) {
-                        g.drawRegion(wavepointImage, imageOffset + 16, 0, 16, 16, 0, position.x, position.y, 3);
+                        g.drawRegion(wavepointImage, imageOffset + 16, 0, 16, 16, Sprite.TRANS_NONE, position.x, position.y, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (position.y == rowLimit) {
-                        g.drawRegion(wavepointImage, imageOffset + 16, 0, 16, 16, 6, position.x, position.y, 3);
+                        g.drawRegion(wavepointImage, imageOffset + 16, 0, 16, 16, Sprite.TRANS_ROT270, position.x, position.y, Graphics.HCENTER | Graphics.VCENTER);
                     } else {
-                        g.drawRegion(wavepointImage, imageOffset, 0, 16, 16, 0, position.x, position.y, 3);
+                        g.drawRegion(wavepointImage, imageOffset, 0, 16, 16, Sprite.TRANS_NONE, position.x, position.y, Graphics.HCENTER | Graphics.VCENTER);
                     }
                 } else if (position.x == colLimit) {
                     if (position.y == goalY) {
-                        g.drawRegion(wavepointImage, imageOffset + 16, 0, 16, 16, 5, position.x, position.y, 3);
+                        g.drawRegion(wavepointImage, imageOffset + 16, 0, 16, 16, Sprite.TRANS_ROT90, position.x, position.y, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (position.y == rowLimit) {
-                        g.drawRegion(wavepointImage, imageOffset + 16, 0, 16, 16, 3, position.x, position.y, 3);
+                        g.drawRegion(wavepointImage, imageOffset + 16, 0, 16, 16, Sprite.TRANS_ROT180, position.x, position.y, Graphics.HCENTER | Graphics.VCENTER);
                     } else {
-                        g.drawRegion(wavepointImage, imageOffset, 0, 16, 16, 3, position.x, position.y, 3);
+                        g.drawRegion(wavepointImage, imageOffset, 0, 16, 16, Sprite.TRANS_ROT180, position.x, position.y, Graphics.HCENTER | Graphics.VCENTER);
                     }
                 } else if (position.y == goalY) {
-                    g.drawRegion(wavepointImage, imageOffset, 0, 16, 16, 5, position.x, position.y, 3);
+                    g.drawRegion(wavepointImage, imageOffset, 0, 16, 16, Sprite.TRANS_ROT90, position.x, position.y, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (position.y == rowLimit) {
-                    g.drawRegion(wavepointImage, imageOffset, 0, 16, 16, 6, position.x, position.y, 3);
+                    g.drawRegion(wavepointImage, imageOffset, 0, 16, 16, Sprite.TRANS_ROT270, position.x, position.y, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Class to display Vietnamese.
@@ -230,13 +231,13 @@ public final class BitmapFont {
             if ('\u0020' <= current && current <= '\u007e') {
                 int idx = current - 32;
                 // Source y is 1 so that the marker row is skipped.
-                g.drawRegion(image, glyphX[idx], 1, advances[idx], lineHeight, 0, x, y, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(image, glyphX[idx], 1, advances[idx], lineHeight, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
                 x += advances[idx];
             } else {
                 for (int j = 0; j < accentedCharLength; j++) {
                     if (current == accentedChars[j]) {
                         int accentIdx = 95 + j;
-                        g.drawRegion(image, glyphX[accentIdx], 1, advances[accentIdx], lineHeight, 0, x, y, Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(image, glyphX[accentIdx], 1, advances[accentIdx], lineHeight, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
                         x += advances[accentIdx];
                         break;
                     }

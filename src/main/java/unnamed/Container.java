@@ -38,18 +38,18 @@ public class Container extends Widget
 	 * Asks the active child first, then all children top-down, so the active child may be asked
 	 * twice. Returns null if no widget claims the code.
 	 */
-	public Widget findHandler(final int c, final int rc) 
+	public Widget findHandler(final int keyCode, final int gameAction) 
 	{
 		Widget handler = null;
 		
     if (activeChild != null)
-      handler = activeChild.findHandler(c, rc);
+      handler = activeChild.findHandler(keyCode, gameAction);
     
     if (handler == null)
     {
       for (int i = children.size() - 1; i >= 0; --i)
       {
-        if ((handler = ((Widget)children.elementAt(i)).findHandler(c, rc)) != null)
+        if ((handler = ((Widget)children.elementAt(i)).findHandler(keyCode, gameAction)) != null)
           return handler;
       }
     }

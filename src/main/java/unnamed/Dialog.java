@@ -24,9 +24,9 @@ public final class Dialog extends ScreenPanel
     addChild(bar);
   }
 
-  public final Widget findHandler(final int c, final int rc)
+  public final Widget findHandler(final int keyCode, final int gameAction)
   {
-    return answer(c);
+    return answer(keyCode);
   }
 
   public final Widget findTouchTarget(final int x, final int y)

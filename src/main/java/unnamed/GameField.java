@@ -61,7 +61,7 @@ public class GameField extends BattleLayer {
                 int towerFlags = towerType.flags;
                 // 0x200 types get a null frame set. 0x10 gives ten 58 px frames and 0x1 gives a
                 // single frame.
-                if ((towerFlags & 0xF00) != 512) {
+                if ((towerFlags & 0xF00) != 0x200) {
                     if ((towerFlags & 0x10) > 0) {
                         overlays = ImageUtil.cropFrames(overlaySheet, towerType.imageIndex * 58, 0, 58, 58, 10);
                     } else if ((towerFlags & 0x1) > 0) {
@@ -263,8 +263,7 @@ public class GameField extends BattleLayer {
             int radius = tower.getType().range;
             int left = tower.position.x - radius;
             int top = tower.position.y - radius;
-            // 35071 is 0x0088FF.
-            g.setColor(35071);
+            g.setColor(0x0088FF);
             g.drawArc(left, top, radius << 1, radius << 1, 0, 360);
         }
         int shotCount = shots.size();

@@ -5,6 +5,7 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import start.warzone.GameScreen;
 import start.warzone.WeaponTypes;
@@ -374,10 +375,10 @@ public final class GameShopScreen extends GameField {
 				if (item.imageIndex >= 0) {
 					// gunImage is a strip of 32 px frames, one per index, starting at x =
 					// tower*32. Bomb (index 6) uses the first selectIcon frame instead.
-					g.drawRegion(this.gunImage, tower << 5, 0, 32, 32, 0, mx, y - 1,
+					g.drawRegion(this.gunImage, tower << 5, 0, 32, 32, Sprite.TRANS_NONE, mx, y - 1,
 							Graphics.TOP | Graphics.HCENTER);
 				} else if (tower == 6) { // bomb
-					g.drawRegion(this.selectIcon, 0, 0, 32, 32, 0, mx, y - 1,
+					g.drawRegion(this.selectIcon, 0, 0, 32, 32, Sprite.TRANS_NONE, mx, y - 1,
 							Graphics.TOP | Graphics.HCENTER);
 				}
 	
@@ -395,7 +396,7 @@ public final class GameShopScreen extends GameField {
 		// draw menu
 		drawSlot(g, x, y);
 		// The menu icon is the second 32x32 frame of selectIcon.
-		g.drawRegion(this.selectIcon, 0, 32, 32, 32, 0, x
+		g.drawRegion(this.selectIcon, 0, 32, 32, 32, Sprite.TRANS_NONE, x
 				+ (width >> 1), y + (height >> 1), Graphics.VCENTER
 				| Graphics.HCENTER);
 		

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class HealthBar {    
     
@@ -32,9 +33,9 @@ public final class HealthBar {
         if (health > 0) {
             // Sheet x 0 is the frame while health is above 0, and x 58 is the frame once it
             // reaches 0.
-            g.drawRegion(image, 0, 0, 58, 58, 0, centerX, centerY, 3);
+            g.drawRegion(image, 0, 0, 58, 58, Sprite.TRANS_NONE, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
         } else {
-            g.drawRegion(image, 58, 0, 58, 58, 0, centerX, centerY, 3);
+            g.drawRegion(image, 58, 0, 58, 58, Sprite.TRANS_NONE, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
     
@@ -42,12 +43,12 @@ public final class HealthBar {
     public final void paintHealthBar(Graphics g, int maxHealth) {
         int barLeft = centerX - 26;
         int barTop = centerY - 29 - 5;
-        g.setColor(16777215);
+        g.setColor(0xFFFFFF);
         g.fillRect(barLeft - 1, barTop - 1, 55, 3);
         if (health > 0) {
             // Health 50 fills 52 px, so health 25 gives 26 px, drawn over a white 55x3 strip.
             int barWidth = health * 52 / 50;
-            g.setColor(255);
+            g.setColor(0x0000FF);
             g.drawLine(barLeft, barTop, barLeft + barWidth, barTop);
         }
     }

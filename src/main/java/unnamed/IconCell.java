@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * One grid cell: text centred in the cell, with an optional icon region above it.
@@ -13,12 +14,12 @@ public class IconCell {
     private int background;
     
     public IconCell(final String text) {
-        this(text, 4536362, null, null);
+        this(text, 0x45382A, null, null);
     }
     
     private IconCell(final String text, final int backgroundColor, final Image icon, final Rect rect) {
         this.text = text;
-        this.background = 4536362;
+        this.background = 0x45382A;
         this.icon = null;
         this.iconBounds = null;
     }
@@ -29,8 +30,8 @@ public class IconCell {
         int ty;
         if (this.icon != null) {
             final int iy = cy - (font.getLineHeight() >> 1);
-            // Anchor 3 is HCENTER | VCENTER, so the icon's centre lands on cx, iy.
-            graphics.drawRegion(this.icon, this.iconBounds.left, this.iconBounds.top, this.iconBounds.getWidth(), this.iconBounds.getHeight(), 0, cx, iy, 3);
+            // The icon's centre lands on cx, iy.
+            graphics.drawRegion(this.icon, this.iconBounds.left, this.iconBounds.top, this.iconBounds.getWidth(), this.iconBounds.getHeight(), Sprite.TRANS_NONE, cx, iy, Graphics.HCENTER | Graphics.VCENTER);
             // The text's top sits at the icon's bottom edge.
             ty = iy + (this.iconBounds.getHeight() >> 1);
         }

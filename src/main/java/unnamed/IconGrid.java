@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -92,26 +93,26 @@ public final class IconGrid extends Widget {
         return this.items.size() - 1;
     }
     
-    public final Widget findHandler(final int eventType, final int key) {
+    public final Widget findHandler(final int keyCode, final int gameAction) {
         Widget widget = null;
         // Works on row and column so that up and down wrap vertically and left and right wrap
         // within the current row.
         int row = this.selected / this.columns;
         int column = this.selected % this.columns;
-        if (key == 1) {
+        if (gameAction == Canvas.UP) {
             row = ((row == 0) ? (this.rows - 1) : (row - 1));
             widget = this;
         }
-        else if (key == 6) {
+        else if (gameAction == Canvas.DOWN) {
             // Wraps to row 0 after the last row. An empty grid has 0 rows and stays on row 0.
             if (this.rows > 0) row = ++row % this.rows;
             widget = this;
         }
-        else if (key == 2) {
+        else if (gameAction == Canvas.LEFT) {
             column = ((column == 0) ? (this.columns - 1) : (column - 1));
             widget = this;
         }
-        else if (key == 5) {
+        else if (gameAction == Canvas.RIGHT) {
             column = ((column == this.columns - 1) ? 0 : (column + 1));
             widget = this;
         }
@@ -126,8 +127,8 @@ public final class IconGrid extends Widget {
         }
         // Recentres after every key, including keys that changed nothing.
         this.updateScroll();
-        // Key 8 is reported as handled even though it does not move the selection.
-        if (key == 8) {
+        // FIRE is reported as handled even though it does not move the selection.
+        if (gameAction == Canvas.FIRE) {
             return this;
         }
         return widget;

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * One list row: a label with an optional icon. handleKey lets subclasses take keys while the row
@@ -48,10 +49,10 @@ public class ListItem {
             final int ix = x + (width - font.getStringWidth(this.label) - this.iconBounds.getWidth() >> 1);
             // Anchor 6 is LEFT | VCENTER, so the icon's left edge is at ix and its middle is on
             // cy.
-            graphics.drawRegion(this.icon, this.iconBounds.left, this.iconBounds.top, this.iconBounds.getWidth(), this.iconBounds.getHeight(), 0, ix, iy, 6);
+            graphics.drawRegion(this.icon, this.iconBounds.left, this.iconBounds.top, this.iconBounds.getWidth(), this.iconBounds.getHeight(), Sprite.TRANS_NONE, ix, iy, Graphics.LEFT | Graphics.VCENTER);
             tx = ix + this.iconBounds.getWidth();
         }
-        font.drawString(graphics, this.label, tx, cy, 6);
+        font.drawString(graphics, this.label, tx, cy, Graphics.LEFT | Graphics.VCENTER);
     }
     
     /**
@@ -68,9 +69,9 @@ public class ListItem {
         else {
             final int iy = cy;
             final int ix = x + (width - font.getStringWidth(this.label) - this.iconBounds.getWidth() >> 1);
-            graphics.drawRegion(this.icon, this.iconBounds.left, this.iconBounds.top, this.iconBounds.getWidth(), this.iconBounds.getHeight(), 0, ix, iy, 6);
+            graphics.drawRegion(this.icon, this.iconBounds.left, this.iconBounds.top, this.iconBounds.getWidth(), this.iconBounds.getHeight(), Sprite.TRANS_NONE, ix, iy, Graphics.LEFT | Graphics.VCENTER);
             tx = ix + this.iconBounds.getWidth();
         }
-        font.drawString(graphics, this.label, tx, cy, 6);
+        font.drawString(graphics, this.label, tx, cy, Graphics.LEFT | Graphics.VCENTER);
     }
 }

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Vertical list of ListItems, one per row, each spanning the full content width.
@@ -80,7 +82,7 @@ public final class ListView extends Widget {
     }
     
     public final int addItem(final String text) {
-        return this.addItem(text, 3351057);
+        return this.addItem(text, 0x332211);
     }
     
     public final int addItem(final String text, final int backgroundColor) {
@@ -99,15 +101,15 @@ public final class ListView extends Widget {
     /**
      * Up and down wrap around. Any other key goes to the selected item's handleKey.
      */
-    public final Widget findHandler(final int eventType, final int key) {
+    public final Widget findHandler(final int keyCode, final int gameAction) {
         final int size = this.items.size();
         Widget widget = null;
         int index = this.selected;
-        if (key == 1) {
+        if (gameAction == Canvas.UP) {
             index = ((index == 0) ? (size - 1) : (index - 1));
             widget = this;
         }
-        else if (key == 6) {
+        else if (gameAction == Canvas.DOWN) {
             // Needs a non-empty list, because size 0 makes % throw ArithmeticException.
             index = ++index % size;
             widget = this;
@@ -115,7 +117,7 @@ public final class ListView extends Widget {
         // Only keys that did not move the selection reach the item.
         if (widget == null && this.selected >= 0 && this.selected < this.items.size()) {
             final ListItem item = (ListItem) this.items.elementAt(this.selected);
-            if (item.handleKey(key)) {
+            if (item.handleKey(gameAction)) {
                 widget = this;
             }
         }
@@ -125,8 +127,8 @@ public final class ListView extends Widget {
             this.selected = this.items.size() - 1;
         }
         this.updateScroll();
-        // Key 8 is reported as handled even when the item ignored it.
-        if (key == 8) {
+        // FIRE is reported as handled even when the item ignored it.
+        if (gameAction == Canvas.FIRE) {
             return this;
         }
         return widget;
@@ -272,10 +274,10 @@ public final class ListView extends Widget {
                 }
                 else {
                     final int ix = x + (this.itemWidth - this.font.getStringWidth(item.label) - item.iconBounds.getWidth() >> 1);
-                    graphics.drawRegion(item.icon, item.iconBounds.left, item.iconBounds.top, item.iconBounds.getWidth(), item.iconBounds.getHeight(), 0, ix, cy, 6);
+                    graphics.drawRegion(item.icon, item.iconBounds.left, item.iconBounds.top, item.iconBounds.getWidth(), item.iconBounds.getHeight(), Sprite.TRANS_NONE, ix, cy, Graphics.LEFT | Graphics.VCENTER);
                     tx = ix + item.iconBounds.getWidth();
                 }
-                this.font.drawString(graphics, item.label, tx, cy, 6);
+                this.font.drawString(graphics, item.label, tx, cy, Graphics.LEFT | Graphics.VCENTER);
             }
             y += this.itemHeight;
             // Stops once the next row would start at or below the bottom padding. The clip trims a

@@ -21,10 +21,10 @@ public final class MenuPanel extends ScreenPanel
     return list;
   }
 
-  public final Widget findHandler(final int c, final int rc)
+  public final Widget findHandler(final int keyCode, final int gameAction)
   {
-    Widget handler = super.findHandler(c, rc);
-    if (handler == list && rc == Canvas.FIRE) answer();
+    Widget handler = super.findHandler(keyCode, gameAction);
+    if (handler == list && gameAction == Canvas.FIRE) answer();
     return handler;
   }
 

@@ -42,7 +42,7 @@ public final class RotatingSprite extends AngledDrawable
   
   	AngleFrame frame = null;
 		
-  	int trans = 0;
+  	int trans = Sprite.TRANS_NONE;
   
   	int angle = rotation;
 		int diff;

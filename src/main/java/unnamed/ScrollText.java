@@ -94,10 +94,11 @@ public final class ScrollText extends Widget
    * While the text is taller than the box, takes UP, DOWN, FIRE and the left and centre soft
    * keys; a text that fits leaves every key to the screen's command bar.
    */
-  public final Widget findHandler(final int c, final int rc)
+  public final Widget findHandler(final int keyCode, final int gameAction)
   {
     if (textHeight() <= bounds.getHeight()) return null;
-    return (c == -5 || c == -6 || rc == Canvas.UP || rc == Canvas.DOWN || rc == Canvas.FIRE) ? this : null;
+    return (keyCode == -5 || keyCode == -6 || gameAction == Canvas.UP || gameAction == Canvas.DOWN
+            || gameAction == Canvas.FIRE) ? this : null;
   }
 
   private int textHeight()

@@ -55,12 +55,12 @@ public final class TitleBar extends Widget
   }
   
   /**
-   * Claims only the three bar codes. rc is ignored.
+   * Claims only the three bar codes. gameAction is ignored.
    */
-  public  final Widget findHandler(final int c, final int rc)
+  public  final Widget findHandler(final int keyCode, final int gameAction)
   {
-    return (c == -6 || c == -5 || 
-            c == -7 ? this : null);
+    return (keyCode == -6 || keyCode == -5 || 
+            keyCode == -7 ? this : null);
   }
   
   /**

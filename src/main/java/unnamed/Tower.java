@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A turret that tracks one enemy and turns toward it 5 degrees per rotate call.
@@ -147,7 +148,7 @@ public final class Tower {
     /**
      * Each call counts the cooldown up by one, so reload is measured in draw calls. The angle is
      * split into a quadrant transform plus one of ten frames; 135 degrees, for example, gives
-     * transform 5 and frame 4.
+     * TRANS_ROT90 and frame 4.
      */
     public final void draw(Graphics g, int size) {
         int reload = type.reload;
@@ -161,19 +162,19 @@ public final class Tower {
             frame %= 360;
         }
         int recoilAngle = (frame + 180) % 360;
-        int transform = 0;
+        int transform = Sprite.TRANS_NONE;
         if (frame >= 270) {
-            transform = 6;
+            transform = Sprite.TRANS_ROT270;
             frame -= 270;
         } else if (frame >= 180) {
-            transform = 3;
+            transform = Sprite.TRANS_ROT180;
             frame -= 180;
         } else if (frame >= 90) {
-            transform = 5;
+            transform = Sprite.TRANS_ROT90;
             frame -= 90;
         }
         int turretFrame = (int)(frame * 0.1f);
-        g.drawRegion(baseImage, type.imageIndex * 58, 0, 58, 58, 0, position.x, position.y, 3);
+        g.drawRegion(baseImage, type.imageIndex * 58, 0, 58, 58, Sprite.TRANS_NONE, position.x, position.y, Graphics.HCENTER | Graphics.VCENTER);
         boolean drawTurret = true;
         int recoilY = 0;
         int recoilX = 0;
@@ -182,19 +183,19 @@ public final class Tower {
         // With 0x100 flags, an overlay is drawn for 3 calls after a shot; if 0xF0 is set it
         // replaces the turret. With 0x200, the turret is shifted by cos/sin of angle + 180 for 2
         // calls after a shot.
-        if (drawsSinceShot >= 0 && drawsSinceShot < 3 && (typeFlags & 0xF00) == 256) {
+        if (drawsSinceShot >= 0 && drawsSinceShot < 3 && (typeFlags & 0xF00) == 0x100) {
             if ((typeFlags & 0xF) > 0) {
-                g.drawRegion(overlayImages[0], 0, 0, 58, 58, 0, position.x, position.y, 3);
+                g.drawRegion(overlayImages[0], 0, 0, 58, 58, Sprite.TRANS_NONE, position.x, position.y, Graphics.HCENTER | Graphics.VCENTER);
             } else if ((typeFlags & 0xF0) > 0) {
-                g.drawRegion(overlayImages[turretFrame], 0, 0, 58, 58, transform, position.x, position.y, 3);
+                g.drawRegion(overlayImages[turretFrame], 0, 0, 58, 58, transform, position.x, position.y, Graphics.HCENTER | Graphics.VCENTER);
                 drawTurret = false;
             }
-        } else if (shotCount <= 1 && (typeFlags & 0xF00) == 512 && (typeFlags & 0xF0) > 0) {
+        } else if (shotCount <= 1 && (typeFlags & 0xF00) == 0x200 && (typeFlags & 0xF0) > 0) {
             recoilX = MathUtil.round(MathUtil.cosDegrees(recoilAngle));
             recoilY = MathUtil.round(MathUtil.sinDegrees(recoilAngle));
         }
         if (drawTurret) {
-            g.drawRegion(turretImage, turretFrame * 58, 0, 58, 58, transform, position.x + recoilX, position.y + recoilY, 3);
+            g.drawRegion(turretImage, turretFrame * 58, 0, 58, 58, transform, position.x + recoilX, position.y + recoilY, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
     

@@ -33,7 +33,7 @@ public class Widget extends Shape
     background = new ColoredRect(bounds, 0, -1);
   }
 	
-	public Widget findHandler(final int c, final int rc) 
+	public Widget findHandler(final int keyCode, final int gameAction) 
 	{
 		return null;
 	}

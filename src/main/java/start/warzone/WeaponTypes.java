@@ -21,12 +21,12 @@ public final class WeaponTypes {
     
     static {
         
-            gun = new TowerType("Gun", 0, 4, 528, 1, 145, 100, 0, 10, 0, 2);
-            cannon = new TowerType("Cannon", 1, 6, 528, 3, 127, 400, 0, 10, 0, 2);
-            laser = new TowerType("Laser", 2, 7, 257, 5, 127, 650, 0, 12, 16733474, 5);
-            plasma = new TowerType("Plasma", 4, 9, 272, 8, 163, 1400, 0, 16, 35071, 7);
-            antiAir = new TowerType("Anti-Air", 3, 8, 528, 2, 127, 350, 1, 10, 0, 2);
-            flakker = new TowerType("Flakker", 5, 10, 528, 5, 163, 800, 1, 15, 0, 2);
+            gun = new TowerType("Gun", 0, 4, 0x210, 1, 145, 100, 0, 10, 0, 2);
+            cannon = new TowerType("Cannon", 1, 6, 0x210, 3, 127, 400, 0, 10, 0, 2);
+            laser = new TowerType("Laser", 2, 7, 0x101, 5, 127, 650, 0, 12, 0xFF5522, 5);
+            plasma = new TowerType("Plasma", 4, 9, 0x110, 8, 163, 1400, 0, 16, 0x0088FF, 7);
+            antiAir = new TowerType("Anti-Air", 3, 8, 0x210, 2, 127, 350, 1, 10, 0, 2);
+            flakker = new TowerType("Flakker", 5, 10, 0x210, 5, 163, 800, 1, 15, 0, 2);
             bomb = new TowerType("Bomb", -1, -1, 0, 0, 193, 2000, 2, 0, 0, 0);
             
             // The first argument of each entry equals its index, 0 to 12. The last argument is 0
