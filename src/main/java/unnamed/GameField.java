@@ -229,8 +229,7 @@ public class GameField extends BattleLayer {
         // less and it has not been removed already.
         for (int k = shots.size() - 1; k >= 0; --k) {
             Projectile shot = (Projectile)shots.elementAt(k);
-            boolean input = shot.advance();
-            if (!input) {
+            if (!shot.advance()) {
                 if (shot.target.health <= 0 && enemies.contains(shot.target)) {
                     money += shot.target.getType().reward;
                     removeEnemy(shot.target);

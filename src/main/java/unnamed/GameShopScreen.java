@@ -382,8 +382,7 @@ public final class GameShopScreen extends GameField {
 							Graphics.TOP | Graphics.HCENTER);
 				}
 	
-				int my = y;
-				my += 32;
+				int my = y + 32;
 				font = this.game.smallFont;
 				font.drawString(g, (tower + 1) + ". $"
 						+ item.price, mx, my, Graphics.TOP

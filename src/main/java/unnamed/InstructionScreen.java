@@ -10,10 +10,8 @@ public final class InstructionScreen extends ScrollNoteScreen {
 	
 	public InstructionScreen(GameScreen game, Rect bounds) {
 		super(game, bounds);
-		String content = "";
 		Hashtable insScreen = game.strings.getScreen("instruction");
-		content = (String) insScreen.get("content");
-		content = content.trim();
+		String content = ((String) insScreen.get("content")).trim();
 		try {
 			// The command bar spans the bottom 40 px of the screen.
 			commandBar = new TitleBar(this, game.boldFont, new Rect(0, this.bounds.getHeight()-40, this.bounds.getWidth(), 40), (String) insScreen.get("cmd_left"), (String) insScreen.get("cmd_center"), (String) insScreen.get("cmd_right"));

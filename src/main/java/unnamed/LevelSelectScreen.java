@@ -29,7 +29,7 @@ public final class LevelSelectScreen extends BackgroundScreen {
 			Hashtable screen = game.strings.getScreen("level");
 			commandBar = new TitleBar(this, game.boldFont, new Rect(0, bounds.getHeight()-40, bounds.getWidth(), 40), (String) screen.get("cmd_left"), (String) screen.get("cmd_center"), (String) screen.get("cmd_right"));
 			
-			super.setMessage((String) null, "/bg.jpg");
+			super.setMessage(null, "/bg.jpg");
 			
 			this.levelImage = Image.createImage("/level.gif");
 			this.levelGrid = new IconGrid(new Rect(0,0,bounds.getWidth(), bounds.getHeight()-commandBar.getBounds().getHeight()),game.boldFont);
@@ -47,8 +47,7 @@ public final class LevelSelectScreen extends BackgroundScreen {
 					// The frame index is stars[i] + 1, so frame 0 is kept for levels without an
 					// entry. With 2 stars the frame starts at x = 3 * height.
 					int starCount = this.stars[i] + 1;
-					int height = levelHeight;
-					t.iconBounds = new Rect(starCount * levelWidth, 0, levelWidth, height);
+					t.iconBounds = new Rect(starCount * levelWidth, 0, levelWidth, levelHeight);
 				} else {
 					t.iconBounds = new Rect(0, 0, levelWidth, levelHeight);
 				}

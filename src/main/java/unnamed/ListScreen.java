@@ -19,8 +19,7 @@ public class ListScreen extends BackgroundScreen {
 		super.setMessage(title, bg);
 		
 		// Moves the list down below the title by its header height.
-		int spacing = getHeaderHeight();
-		menuList.getBounds().top = spacing;
+		menuList.getBounds().top = getHeaderHeight();
 		menuList.onEnter();
 	}
 	

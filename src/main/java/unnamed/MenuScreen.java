@@ -28,7 +28,7 @@ public final class MenuScreen extends ListScreen {
 		this.menuList.setBounds(new Rect(bounds.left, bounds.top, bounds.getWidth(), bounds.getHeight() - 50));
 		// This must come after setBounds, because ListScreen.setMessage resets the list's y to the
 		// title height and re-enters it.
-		this.setMessage((String) null, "/bg.jpg");
+		this.setMessage(null, "/bg.jpg");
 		// quit dialog
 		int width = area.getWidth();
 		int x = bounds.getCenter().x - (width >> 1);

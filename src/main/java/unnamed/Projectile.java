@@ -30,8 +30,8 @@ public final class Projectile {
         
         // The path gets one point per 20 pixels along the larger axis. dx 100 and dy 40 give 5, so
         // 4 points spaced dx / 5 = 20 pixels apart. The count is never below 1.
-        float stepLength = (float)Math.abs(dx*0.05f);
-        float stepLengthY = (float)Math.abs(dy*0.05f);
+        float stepLength = Math.abs(dx*0.05f);
+        float stepLengthY = Math.abs(dy*0.05f);
         stepLength = stepLength < stepLengthY ? stepLengthY : stepLength;
         int size = MathUtil.round(stepLength);
         float stepFactor = 1f / size;

@@ -29,8 +29,7 @@ public final class RotatingSprite extends AngledDrawable
   
   public final void addFrame(Image image, final int angle)
   {
-  	AngleFrame frame = new AngleFrame(image, angle);
-  	frames.addElement(frame);
+  	frames.addElement(new AngleFrame(image, angle));
   }
  
  	public final void draw(Graphics g, final int x, final int y, final int rotation)

@@ -174,8 +174,7 @@ public final class SettingsScreen extends ListScreen {
             }
         }
         else if(sender == resetDoneDialog) {
-            int cmd;
-            if((cmd = ((Integer)data).intValue()) == -5) { // center softkey
+            if(((Integer)data).intValue() == -5) { // center softkey
                 closePanel();
             }
         }

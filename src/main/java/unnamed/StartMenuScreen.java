@@ -49,8 +49,7 @@ public final class StartMenuScreen extends BackgroundScreen {
     }
     
     public final Widget handleKey(int keyCode, int action) {
-        Widget result;
-        if((result = super.handleKey(keyCode, action)) == menu) {
+        if(super.handleKey(keyCode, action) == menu) {
             // LEFT and RIGHT act only on ArrowTextItem rows. The start row needs FIRE.
             if(action == Canvas.FIRE || (menu.getSelectedItem() instanceof ArrowTextItem && (action == Canvas.LEFT || action == Canvas.RIGHT))) {
                 applySelection();
@@ -61,8 +60,7 @@ public final class StartMenuScreen extends BackgroundScreen {
     }
     
     public final Widget handlePointer(int px, int py) {
-        Widget result;
-        if((result = super.handlePointer(px, py)) == menu) {
+        if(super.handlePointer(px, py) == menu) {
             applySelection();
             return this;
         }

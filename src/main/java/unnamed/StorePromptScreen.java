@@ -50,9 +50,8 @@ public final class StorePromptScreen extends BackgroundScreen {
     }
     
     public final Widget handlePointer(int px, int py) {
-        Widget result;
         // Taps act only when they land on the command bar, and buttonAt picks the softkey.
-        if((result = super.handlePointer(px, py)) == commandBar) {
+        if(super.handlePointer(px, py) == commandBar) {
             int cmd;
             if((cmd = commandBar.buttonAt(px, py)) == -6 || cmd == -5) { // left/center softkey
                 game.openUrl("store.ovi.com/content/286527");

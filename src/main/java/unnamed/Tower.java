@@ -82,7 +82,7 @@ public final class Tower {
     
     
     private void aimAt(Point point) {
-        targetAngle = MathUtil.angleBetween((float)position.x, (float)position.y, (float)point.x, (float)point.y);
+        targetAngle = MathUtil.angleBetween(position.x, position.y, point.x, point.y);
         targetAngle = MathUtil.roundToFive(targetAngle, 5) % 360;
         // Keeps the target angle in 0..359; for example, -30 becomes 330.
         if (targetAngle < 0) {

@@ -134,12 +134,9 @@ public final class GameScreen extends TapCanvas {
         this.viewport = new Rect(0, 0, this.getWidth(), this.getHeight());
     	this.currentScene = new SplashScreen(this, viewport);
     	
-    	Vector vector;
     	// ad keeps element 0 as an Image and element 1 as a URL string. Null or empty
     	// means no ad.
-    	if((vector = AdCanvas.runSession(this.midlet)) != null){
-    		ad = vector;
-    	}
+    	ad = AdCanvas.runSession(this.midlet);
     }
 
    
