@@ -31,7 +31,7 @@ public class LevelRulesTest {
     /** The shots in flight. */
     static Vector shots(GameField g) {
         try {
-            return (Vector) ScreenJobsTest.get(g, GameField.class, "shots");
+            return (Vector) ScreensTest.get(g, GameField.class, "shots");
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -14,7 +14,7 @@ import org.junit.Test;
 import start.warzone.Emulator;
 import start.warzone.GameScreen;
 
-public class ScreenJobsTest {
+public class ScreensTest {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LSK = -6, RSK = -7;
     static final String SITE = "www.studio.example";
     static final List<String> REQ = Emulator.platformRequests;
