@@ -55,8 +55,8 @@ public final class AboutScreen extends BackgroundScreen {
 		this.addChild(this.commandBar);
 	}
 	
-	public final Widget keyPressed(int kcode, int key) {
-		Widget ret = super.keyPressed(kcode, key);
+	public final Widget keyPressed(int kcode, int gameAction) {
+		Widget ret = super.keyPressed(kcode, gameAction);
 		if (ret == this.commandBar) {
 			if (kcode == -6) { // left
 				game.openUrl("www.studio.example");

@@ -46,10 +46,10 @@ public final class AdsScreen extends BackgroundScreen {
 		return this.ad;
 	}
 	
-	public final Widget keyPressed(int kcode, int key) {
-		super.keyPressed(kcode, key);
+	public final Widget keyPressed(int kcode, int gameAction) {
+		super.keyPressed(kcode, gameAction);
 		// Fire is matched by game action, the soft keys by raw key code.
-		if (key == Canvas.FIRE || kcode == -6) { // fire || left
+		if (gameAction == Canvas.FIRE || kcode == -6) { // fire || left
 			followAd();
 		} else if (kcode == -7) { // right
 			game.mode = 2;

@@ -27,8 +27,8 @@ public class BattleLayer extends BossStage {
     private Image wavepointImage;
     DrawableRegistry imageCache;
     
-    public BattleLayer(GameScreen state) {
-        super(state);
+    public BattleLayer(GameScreen game) {
+        super(game);
         flickerFrame = 0;
         waves = new Vector();
         enemies = new Vector();

@@ -25,8 +25,8 @@ public class GameField extends BattleLayer {
     
     
  
-    public GameField(GameScreen state, int currentRound) {
-        super(state);
+    public GameField(GameScreen game, int currentRound) {
+        super(game);
         loadRound(currentRound);
         
     }

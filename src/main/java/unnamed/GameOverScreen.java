@@ -19,10 +19,10 @@ public final class GameOverScreen extends ListScreen {
 		this.menuList.addItem((String) screen.get("exit"));
 	}
 	
-	public final Widget keyPressed(int kcode, int key) {
-		Widget ret = super.keyPressed(kcode, key);
+	public final Widget keyPressed(int kcode, int gameAction) {
+		Widget ret = super.keyPressed(kcode, gameAction);
 		// Only Fire applies the choice; other keys just move the selection.
-		if (ret == this.menuList && key == Canvas.FIRE) {
+		if (ret == this.menuList && gameAction == Canvas.FIRE) {
 			applyChoice();
 			return ret;
 		}

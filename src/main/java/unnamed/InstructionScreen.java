@@ -26,8 +26,8 @@ public final class InstructionScreen extends ScrollNoteScreen {
 	 * Only the right soft key (-7) acts, setting mode 3. This returns super's result, while
 	 * pointerPressed always returns this.
 	 */
-	public final Widget keyPressed(int kcode, int key) {
-		Widget ret = super.keyPressed(kcode, key);
+	public final Widget keyPressed(int kcode, int gameAction) {
+		Widget ret = super.keyPressed(kcode, gameAction);
 		if (ret == this.commandBar) {
 			if (kcode == -7) {
 				this.game.mode = 3;

@@ -64,10 +64,10 @@ public final class LevelSelectScreen extends BackgroundScreen {
 		this.addChild(this.commandBar);
 	}
 	
-	public final Widget keyPressed(int kcode, int key) {
-		Widget ret = super.keyPressed(kcode, key);
+	public final Widget keyPressed(int kcode, int gameAction) {
+		Widget ret = super.keyPressed(kcode, gameAction);
 		if (ret == this.levelGrid) {
-			if (key == Canvas.FIRE) {
+			if (gameAction == Canvas.FIRE) {
 				startLevel();
 			}
 		} else if (ret == this.commandBar) {

@@ -28,7 +28,7 @@ public class ListItem {
     /**
      * Returning true makes ListView report the key as handled.
      */
-    public boolean handleKey(final int key) {
+    public boolean handleKey(final int gameAction) {
         return false;
     }
     

@@ -30,8 +30,8 @@ public class ListScreen extends BackgroundScreen {
 		
 	}
 	
-	public Widget keyPressed(int kcode, int key) {
-		Widget ret = super.keyPressed(kcode, key);
+	public Widget keyPressed(int kcode, int gameAction) {
+		Widget ret = super.keyPressed(kcode, gameAction);
 		if (ret == menuList) {
 			this.game.playReloadSound();
 		}

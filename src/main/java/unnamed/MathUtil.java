@@ -159,10 +159,10 @@ public final class MathUtil
    */
   public  static int roundToFive(final int x, final int y)
   {
-    int intercept = x % 5;
+    int remainder = x % 5;
     
-    if (intercept > 2) return x + 5 - intercept;
-    else               return x - intercept;
+    if (remainder > 2) return x + 5 - remainder;
+    else               return x - remainder;
   }
   
   public  static int square(final int value)

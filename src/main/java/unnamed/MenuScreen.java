@@ -40,10 +40,10 @@ public final class MenuScreen extends ListScreen {
 		this.quitDialog.background = new ColoredRect(this.quitDialog.getBounds(), 0x333333, 0);
 	}
 	
-	public final Widget keyPressed(int kcode, int key) {
-		Widget ret = super.keyPressed(kcode, key);
+	public final Widget keyPressed(int kcode, int gameAction) {
+		Widget ret = super.keyPressed(kcode, gameAction);
 		if (ret == this.menuList) {
-			if (key == Canvas.FIRE) {
+			if (gameAction == Canvas.FIRE) {
 				activateSelected();
 				return ret;
 			}

@@ -370,20 +370,20 @@ public final class GameScreen extends TapCanvas {
             System.arraycopy(this.levelData, 0, levels, 0, this.levelData.length);
         }
         
-        StringBuffer levelScoreArray = new StringBuffer();
+        StringBuffer text = new StringBuffer();
         
         levels[level] = score;
         this.levelData = levels;
         
         for(int i = 0; i < levels.length; i++){
             if(i == 0) {
-                levelScoreArray.append(levels[i]);
+                text.append(levels[i]);
                 continue;
             }
-            levelScoreArray.append(',').append(levels[i]);
+            text.append(',').append(levels[i]);
         }
         
-        return this.saveString("levels", levelScoreArray.toString());
+        return this.saveString("levels", text.toString());
     }
     
     
