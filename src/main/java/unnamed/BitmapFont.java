@@ -50,12 +50,12 @@ public final class BitmapFont {
     private int[] advances;
 
     /**
-     * Markers are matched against -1, which as an ARGB int is opaque white (0xFFFFFFFF). Returns
+     * Markers are matched against mark; -1 as an ARGB int is opaque white (0xFFFFFFFF). Returns
      * null if the image cannot be created.
      */
     public static BitmapFont load(String resource, int mark)  {
         try {
-            return new BitmapFont(Image.createImage(resource), -1);
+            return new BitmapFont(Image.createImage(resource), mark);
         } catch(Exception ex){
             return null;
         }

@@ -19,9 +19,9 @@ public class IconCell {
     
     private IconCell(final String text, final int backgroundColor, final Image icon, final Rect rect) {
         this.text = text;
-        this.background = 0x45382A;
-        this.icon = null;
-        this.iconBounds = null;
+        this.background = backgroundColor;
+        this.icon = icon;
+        this.iconBounds = rect;
     }
     
     public final void drawContent(final Graphics graphics, final BitmapFont font, final int x, final int y, final int width, final int height) {

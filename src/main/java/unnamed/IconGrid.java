@@ -33,7 +33,7 @@ public final class IconGrid extends Widget {
         this.font = font;
         this.paddingX = 4;
         this.paddingY = 4;
-        this.itemHeight = 50;
+        this.itemHeight = defaultItemHeight;
         // A cell starts at the full content width, so each row holds one cell until setLargeCells
         // recomputes columns.
         this.itemWidth = this.bounds.getWidth() - (this.paddingX << 1);
@@ -69,14 +69,14 @@ public final class IconGrid extends Widget {
     }
     
     public final void enlargeMargins(final int x, final int y) {
-        this.paddingX = 20;
-        this.paddingY = 20;
+        this.paddingX = x;
+        this.paddingY = y;
         this.updateScroll();
     }
     
-    public final void setLargeCells(final int iconWidth, final int iconHeight) {
-        this.itemWidth = 75;
-        this.itemHeight = 100;
+    public final void setLargeCells(final int cellWidth, final int cellHeight) {
+        this.itemWidth = cellWidth;
+        this.itemHeight = cellHeight;
         // Integer division drops any partial column: width 240 with padding 4 gives (240 - 8) / 75
         // = 3 columns. The content must be at least 75 wide, or columns becomes 0 and later
         // divisions by it throw.

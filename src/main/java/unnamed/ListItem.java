@@ -21,8 +21,8 @@ public class ListItem {
     private ListItem(final String label, final int background, final Image icon, final Rect iconBounds) {
         this.label = label;
         this.background = background;
-        this.icon = null;
-        this.iconBounds = null;
+        this.icon = icon;
+        this.iconBounds = iconBounds;
     }
     
     /**

@@ -31,7 +31,7 @@ public final class ListView extends Widget {
         this.font = font;
         this.paddingX = 4;
         this.paddingY = 4;
-        this.itemHeight = 46;
+        this.itemHeight = defaultItemHeight;
         this.itemWidth = this.bounds.getWidth() - (this.paddingX << 1);
         this.items = new Vector();
         this.scrollBar = new ScrollBar(this);

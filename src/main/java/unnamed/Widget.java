@@ -26,11 +26,12 @@ public class Widget extends Shape
   }
   
   /**
-   * Black fill with no border over the widget's bounds. left and top are not used.
+   * Fills the widget's bounds with fillColor and borders them with borderColor; -1 leaves
+   * either out.
    */
-  public final void setDefaultBackground(final int left, final int top)
+  public final void setDefaultBackground(final int fillColor, final int borderColor)
   {
-    background = new ColoredRect(bounds, 0, -1);
+    background = new ColoredRect(bounds, fillColor, borderColor);
   }
 	
 	public Widget findHandler(final int keyCode, final int gameAction) 
