@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 import start.warzone.GameScreen;
 
 /**
- * Shows a note over an image area. Fire or the left soft key opens the store link and then sets
+ * Shows a note over an image area. Fire or the left soft key opens the ad's link and then sets
  * mode 2; the right key sets mode 2 directly.
  */
 public final class AdsScreen extends BackgroundScreen {
@@ -15,12 +15,12 @@ public final class AdsScreen extends BackgroundScreen {
 	private ScrollText note;
 	private FullScreenImage adImage;
 	private TitleBar commandBar;
-	private Component ad;
+	private Component nextScene;
 	
-	public AdsScreen(GameScreen game, Rect bound, Component ad) {
+	public AdsScreen(GameScreen game, Rect bound, Component nextScene) {
 		super(game, bound);
 		try {
-			this.ad = ad;
+			this.nextScene = nextScene;
 			Hashtable screen = game.strings.getScreen("ads");
 			super.setMessage((String) screen.get("title"), "/bg.jpg");
 			// The header height pushes the content down, and the content also stops
@@ -30,7 +30,7 @@ public final class AdsScreen extends BackgroundScreen {
 			note = new ScrollText(game.boldFont, rect, 10);
 			note.alignment = 1;
 			note.setText((String) screen.get("note"));
-			// The image list uses the same rect as the note text.
+			// The ad image uses the same rect as the note text.
 			this.adImage = new FullScreenImage(game, rect, -1);
 			this.commandBar = new TitleBar(this, game.boldFont, new Rect(bounds.left, bounds.getBottom()-40, bounds.getWidth(), 40), (String) screen.get("cmd_left"), (String) screen.get("cmd_center"), (String) screen.get("cmd_right"));
 			
@@ -42,8 +42,8 @@ public final class AdsScreen extends BackgroundScreen {
 		}
 	}
 	
-	public final Component getAd() {
-		return this.ad;
+	public final Component getNextScene() {
+		return this.nextScene;
 	}
 	
 	public final Widget keyPressed(int kcode, int gameAction) {
@@ -71,7 +71,7 @@ public final class AdsScreen extends BackgroundScreen {
 	}
 	
 	private void followAd() {
-		game.openStoreLink();
+		game.openAdLink();
 		game.mode = 2;		
 	}
 }

@@ -12,8 +12,8 @@ public class BossStage extends TileMapScreen {
     int bossRow, bossCol;
     protected HealthBar boss;
 
-    public BossStage(GameScreen canvas) {
-        super(canvas);
+    public BossStage(GameScreen game) {
+        super(game);
 
     }
     public boolean loadStage(Element stageData) {

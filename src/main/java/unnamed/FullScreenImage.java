@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 import start.warzone.GameScreen;
 
 /**
- * Widget that centres the ad image inside its bounds. Any tap opens the store link.
+ * Widget that centres the ad image inside its bounds. Any tap opens the ad's link.
  */
 public final class FullScreenImage extends Widget {
     private GameScreen game;
@@ -26,7 +26,7 @@ public final class FullScreenImage extends Widget {
     }
     
     public final Widget findTouchTarget(int x, int y) {
-        game.openStoreLink();
+        game.openAdLink();
         return this;
     }
     

@@ -218,8 +218,8 @@ public final class GameShopScreen extends GameField {
 		if (cx < 0 || cx >= this.cols || cy < 0 || cy >= this.rows) {
 			// Counts shop rows from the bottom, so the top 45 px row maps to index 6. This matches
 			// drawShop, which draws index 6 first.
-			int shopRow = 7 - y / cellHeight;
-			this.hoverRow = shopRow - 1;
+			int rowFromBottom = 7 - y / cellHeight;
+			this.hoverRow = rowFromBottom - 1;
 			this.shopPainted = false;
 		}
 		return null;

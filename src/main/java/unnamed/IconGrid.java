@@ -77,9 +77,9 @@ public final class IconGrid extends Widget {
     public final void setLargeCells(final int cellWidth, final int cellHeight) {
         this.itemWidth = cellWidth;
         this.itemHeight = cellHeight;
-        // Integer division drops any partial column: width 240 with padding 4 gives (240 - 8) / 75
-        // = 3 columns. The content must be at least 75 wide, or columns becomes 0 and later
-        // divisions by it throw.
+        // Integer division drops any partial column: width 240, padding 4 and cells 75 wide
+        // give (240 - 8) / 75 = 3 columns. The content must be at least one cell wide, or columns
+        // becomes 0 and later divisions by it throw.
         this.columns = (this.bounds.getWidth() - 2 * this.paddingX) / this.itemWidth;
         // Rounds up so a partly filled last row still counts: 7 items in 3 columns give 3 rows.
         this.rows = (int)Math.ceil(this.items.size() / (float)this.columns);
@@ -146,7 +146,7 @@ public final class IconGrid extends Widget {
             final int row = ey / this.itemHeight;
             final int index = row * this.columns + column;
             if (column < this.columns && index < this.items.size()) {
-                // Remembered so paint highlights this cell until a move or drag clears it.
+                // Remembered so paint highlights this cell until a drag or release clears it.
                 this.pressedIndex = index;
                 return this;
             }

@@ -47,8 +47,7 @@ public class ListItem {
             // Icon and label are centred together as one block. The icon comes first and the label
             // starts at its right edge.
             final int ix = x + (width - font.getStringWidth(this.label) - this.iconBounds.getWidth() >> 1);
-            // Anchor 6 is LEFT | VCENTER, so the icon's left edge is at ix and its middle is on
-            // cy.
+            // The icon's left edge is at ix and its middle is on cy.
             graphics.drawRegion(this.icon, this.iconBounds.left, this.iconBounds.top, this.iconBounds.getWidth(), this.iconBounds.getHeight(), Sprite.TRANS_NONE, ix, iy, Graphics.LEFT | Graphics.VCENTER);
             tx = ix + this.iconBounds.getWidth();
         }

@@ -15,9 +15,9 @@ public class TileMapScreen extends Component {
     private Image tileImage;
     private TiledLayer forestLayer;
 
-    public TileMapScreen(GameScreen canvas) {
-        super(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
-        this.game = canvas;
+    public TileMapScreen(GameScreen game) {
+        super(new Rect(0, 0, game.getWidth(), game.getHeight()));
+        this.game = game;
         layers = new LayerManager();
     }
     public final boolean loadLayers(Element bgData, Element forestData) {

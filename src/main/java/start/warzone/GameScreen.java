@@ -321,11 +321,11 @@ public final class GameScreen extends TapCanvas {
     
     private synchronized void switchScene(Component scene){
     	// Runs at most twice. Leaving the shop for a level-complete screen copies the star count.
-    	// Until a store link is opened, it also wraps that screen in an AdsScreen once and loops
+    	// Until the ad's link is opened, it also wraps that screen in an AdsScreen once and loops
     	// again, and the second pass falls through.
     	while (!(currentScene == null)) {
 	    	if (mode == 2) {
-    			scene = ((AdsScreen) currentScene).getAd();
+    			scene = ((AdsScreen) currentScene).getNextScene();
     		} else if(currentScene instanceof GameShopScreen && scene instanceof LevelCompleteScreen){
     			int starReached = ((GameShopScreen)currentScene).getStars();
     			((LevelCompleteScreen)scene).setStars(starReached);
@@ -479,7 +479,7 @@ public final class GameScreen extends TapCanvas {
 		return null;
 	}
 	
-	public final void openStoreLink() {
+	public final void openAdLink() {
 		if (ad != null && ad.size()>1){
 			// Once set, switchScene stops inserting the ad screen before level completion.
 			adShown = true;
