@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -42,9 +41,7 @@ public class AdSessionTest {
     }
 
     static int status() throws Exception {
-        Field f = AdCanvas.class.getDeclaredField("session");
-        f.setAccessible(true);
-        return ((ImageUtil) f.get(AdCanvas.getInstance())).getStatus();
+        return ((ImageUtil) ScreensTest.get(AdCanvas.getInstance(), AdCanvas.class, "session")).getStatus();
     }
 
     @Test
@@ -64,9 +61,7 @@ public class AdSessionTest {
             phone.key(-5);
             phone.await(LevelCompleteScreen.class);
             assertEquals(LINK, opened.get(n));
-            Field shown = GameScreen.class.getDeclaredField("adShown");
-            shown.setAccessible(true);
-            shown.set(phone.screen, false);
+            phone.setField("adShown", false);
             assertTrue(win(phone) instanceof AdsScreen);
             phone.tap(60, 340);
             phone.await(LevelCompleteScreen.class);

@@ -2,13 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
 
 import start.warzone.Emulator;
-import start.warzone.GameScreen;
 import start.warzone.WeaponTypes;
 
 public class PlayLevelTest {
@@ -108,9 +106,7 @@ public class PlayLevelTest {
         until(() -> phone.field("currentPlayer") == phone.field("laserSound") && g.findTower(0, 2).getAngle() == 90);
         until(() -> g.money == 4350 + 15 && phone.field("currentPlayer") == phone.field("bombSound"));
         phone.onEventThread(() -> phone.screen.setSoundEnabled(false));
-        Field f = GameScreen.class.getDeclaredField("currentPlayer");
-        f.setAccessible(true);
-        f.set(phone.screen, null);
+        phone.setField("currentPlayer", null);
         add(g, wave(1, 1, 4000, 29, 160));
         until(() -> g.money == 4350 + 30);
         phone.passes(1);
@@ -136,9 +132,7 @@ public class PlayLevelTest {
     }
 
     int stars() throws Exception {
-        Field f = LevelCompleteScreen.class.getDeclaredField("earnedStars");
-        f.setAccessible(true);
-        return f.getInt(phone.await(LevelCompleteScreen.class));
+        return ((Integer) ScreensTest.get(phone.await(LevelCompleteScreen.class), LevelCompleteScreen.class, "earnedStars")).intValue();
     }
 
     void win(GameShopScreen g, int health) throws Exception {

@@ -130,9 +130,18 @@ public final class Emulator {
 
     /** The value of one of GameScreen's fields, private ones too. */
     public Object field(String name) throws Exception {
+        return screenField(name).get(screen);
+    }
+
+    /** Sets a private field of GameScreen, as a test's setup needs. */
+    public void setField(String name, Object value) throws Exception {
+        screenField(name).set(screen, value);
+    }
+
+    private static Field screenField(String name) throws Exception {
         Field f = GameScreen.class.getDeclaredField(name);
         f.setAccessible(true);
-        return f.get(screen);
+        return f;
     }
 
     /** The scene GameScreen shows now. */
