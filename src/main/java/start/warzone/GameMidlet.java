@@ -13,6 +13,7 @@ public class GameMidlet extends MidletBase implements Runnable {
     private Display display;
     private GameScreen screen;
     private volatile boolean running;
+    private Thread loop;
     
     public GameMidlet() {}
 
@@ -25,7 +26,8 @@ public class GameMidlet extends MidletBase implements Runnable {
             this.display.setCurrent(this.screen);
             
             this.running = true;
-            (new Thread(this)).start();
+            this.loop = new Thread(this);
+            this.loop.start();
         } else this.screen.setVisible(true);
     }
     protected void destroyApp(boolean unconditional) {
@@ -33,6 +35,7 @@ public class GameMidlet extends MidletBase implements Runnable {
             this.running = false;
             if(this.screen.isVisible() == false) return;
             this.screen.setVisible(false);
+            this.loop.interrupt();
         }
         catch(Exception e) {}
     }
