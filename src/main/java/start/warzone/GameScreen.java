@@ -264,7 +264,7 @@ public final class GameScreen extends TapCanvas {
     
     /**
      * Called from the midlet thread on every loop pass and does nothing while the screen is
-     * hidden. For modes 3 to 12, a new scene is built only if the current scene is not already of
+     * hidden; after a quit (mode 1) the pass paints nothing more. For modes 3 to 12, a new scene is built only if the current scene is not already of
      * that class, so a repeated request never rebuilds it.
      */
     public final void run() {
@@ -275,6 +275,7 @@ public final class GameScreen extends TapCanvas {
     			
     			if (mode == 1){
     				midlet.quit();
+    				return;
     			} else if(mode == 2 && currentScene != null){
     				switchScene(currentScene);
     			} else if (mode == 3 && (currentScene == null || !(currentScene instanceof MenuScreen))) {

@@ -47,9 +47,12 @@ public class StartTest {
     }
 
     @Test
-    public void exitAnsweredYesEndsTheMidlet() throws Exception {
+    public void exitAnsweredYesEndsTheMidletAndItsLoop() throws Exception {
+        Set<Thread> others = loops();
         final Emulator phone = Emulator.start();
         phone.await(StartMenuScreen.class);
+        Set<Thread> loop = loops();
+        loop.removeAll(others);
         phone.key(UP);
         phone.key(FIRE);
         MenuScreen menu = phone.await(MenuScreen.class);
@@ -63,6 +66,9 @@ public class StartTest {
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() { return phone.isDestroyed(); }
         });
+        Thread thread = loop.iterator().next();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     @Test
