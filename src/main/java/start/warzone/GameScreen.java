@@ -264,8 +264,9 @@ public final class GameScreen extends TapCanvas {
     
     /**
      * Called from the midlet thread on every loop pass and does nothing while the screen is
-     * hidden; after a quit (mode 1) the pass paints nothing more. For modes 3 to 12, a new scene is built only if the current scene is not already of
-     * that class, so a repeated request never rebuilds it.
+     * hidden; after a quit (mode 1) the pass paints nothing more. For modes 3 to 12, a new scene
+     * is built only if the current scene is not already of that class, so a repeated request never
+     * rebuilds it.
      */
     public final void run() {
     	
